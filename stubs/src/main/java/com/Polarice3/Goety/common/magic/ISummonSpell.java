@@ -1,0 +1,13 @@
+// Stand-in for Goety's ISummonSpell: a spell that summons servants up to a limit.
+package com.Polarice3.Goety.common.magic;
+
+import java.util.function.Predicate;
+import net.minecraft.world.entity.LivingEntity;
+
+public interface ISummonSpell extends ISpell {
+    int SummonDownDuration();
+
+    Predicate<LivingEntity> summonPredicate();
+
+    int summonLimit();
+}

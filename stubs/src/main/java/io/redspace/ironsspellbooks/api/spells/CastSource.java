@@ -1,0 +1,9 @@
+// Stand-in for Iron's Spells' CastSource: where a cast comes from and whether it costs mana.
+package io.redspace.ironsspellbooks.api.spells;
+
+public enum CastSource {
+  SPELLBOOK(true), SCROLL(false), SWORD(true), MOB(false), COMMAND(false), NONE(false);
+  private final boolean consumesMana;
+  CastSource(boolean consumesMana) { this.consumesMana = consumesMana; }
+  public boolean consumesMana() { return consumesMana; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Registry: id <-> value lookups over a registry's entries.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.Set;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> m_123023_();
+    T m_7745_(ResourceLocation id);
+    ResourceLocation m_7981_(T value);
+    boolean m_7804_(ResourceLocation id);
+    Set<ResourceLocation> m_6566_();
+    default Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
+
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T m_122961_(Registry<V> reg, ResourceLocation id, T value) { ((MappedRegistry<V>) reg).register(id, value); return value; }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's MutableComponent: a component whose style and siblings can be changed.
+package net.minecraft.network.chat;
+
+import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public class MutableComponent implements Component {
+    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
+    final String text, key;
+    final Object[] args;
+    private Style style = Style.f_131099_;
+    private final List<Component> siblings = new ArrayList<>();
+
+    MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
+
+    public String key() { return key; }
+    public Object[] args() { return args; }
+    public Style m_7383_() { return style; }
+    public List<Component> m_7360_() { return siblings; }
+    public MutableComponent m_6270_(Style s) { style = s; return this; }
+    public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
+    public MutableComponent m_130944_(ChatFormatting... fs) { style = style.m_131152_(fs); return this; }
+    public MutableComponent m_130948_(Style s) { style = s; return this; }
+    public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
+    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
+    public MutableComponent m_6881_() {
+        MutableComponent c = new MutableComponent(text, key, args);
+        c.style = style;
+        for (Component s : siblings) c.siblings.add(s.m_6881_());
+        return c;
+    }
+
+    public String getString() {
+        StringBuilder sb = new StringBuilder(key == null ? text : translate());
+        for (Component s : siblings) sb.append(s.getString());
+        return sb.toString();
+    }
+    private String translate() {
+        String pattern = Language.m_128107_().m_6834_(key);
+        Matcher m = FORMAT.matcher(pattern);
+        StringBuilder sb = new StringBuilder();
+        int next = 0, last = 0;
+        while (m.find()) {
+            sb.append(pattern, last, m.start());
+            last = m.end();
+            if ("%".equals(m.group(2))) { sb.append('%'); continue; }
+            if (!"s".equals(m.group(2))) return key;
+            int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+            if (i < 0 || i >= args.length) return key;
+            sb.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
+        }
+        return sb.append(pattern.substring(last)).toString();
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key)
+                && Arrays.equals(c.args, args) && c.style.equals(style) && c.siblings.equals(siblings);
+    }
+    public int hashCode() { return Objects.hash(text, key, Arrays.hashCode(args), style, siblings); }
+    public String toString() { return key == null ? "literal{" + text + "}" : "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
+}

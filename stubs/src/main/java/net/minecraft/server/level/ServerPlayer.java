@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ServerPlayer: a server-side player (no network connection).
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level, String name) { super(level, name); }
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's AttributeInstance: a base value plus modifiers keyed by UUID, computed addition -> multiply base -> multiply total.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.*;
+import java.util.function.Consumer;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new HashSet<>();
+    private final Consumer<AttributeInstance> onDirty;
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
+        this.attribute = attribute; this.onDirty = onDirty; this.baseValue = attribute.m_22082_();
+    }
+    public Attribute m_22099_() { return attribute; }
+    public double m_22115_() { return baseValue; }
+    public void m_22100_(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
+    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
+    @javax.annotation.Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
+    private void add(AttributeModifier m) {
+        if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        onDirty.accept(this);
+    }
+    public void m_22118_(AttributeModifier m) { add(m); }
+    public void m_22125_(AttributeModifier m) { add(m); permanent.add(m.m_22209_()); }
+    public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
+    public void m_22120_(UUID id) { if (modifiers.remove(id) != null) { permanent.remove(id); onDirty.accept(this); } }
+    public void m_22132_() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
+    public double m_22135_() {
+        double v = baseValue;
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
+        double r = v;
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) r += v * m.m_22218_();
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) r *= 1 + m.m_22218_();
+        return attribute.m_6740_(r);
+    }
+    public CompoundTag m_22136_(String name) {
+        CompoundTag t = new CompoundTag();
+        t.m_128359_("Name", name);
+        t.m_128347_("Base", baseValue);
+        ListTag list = new ListTag();
+        for (UUID id : permanent) list.add(modifiers.get(id).m_22219_());
+        if (!list.isEmpty()) t.m_128365_("Modifiers", list);
+        return t;
+    }
+    public void m_22113_(CompoundTag t) {
+        baseValue = t.m_128459_("Base");
+        if (t.m_128441_("Modifiers")) for (Tag e : t.m_128437_("Modifiers", 10)) {
+            AttributeModifier m = AttributeModifier.m_22212_((CompoundTag) e);
+            modifiers.put(m.m_22209_(), m); permanent.add(m.m_22209_());
+        }
+        onDirty.accept(this);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's FlyingPathNavigation: the flying navigation (straight-line in 3D here).
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class FlyingPathNavigation extends PathNavigation {
+    public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
+    public void m_26440_(boolean v) { canOpenDoors = v; }
+    public void m_26443_(boolean v) { canPassDoors = v; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's VillagerDataHolder: something that has villager data.
+package net.minecraft.world.entity.npc;
+
+public interface VillagerDataHolder {
+    VillagerData m_7141_();
+    void m_34375_(VillagerData data);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's GameEvent: named world events (vibrations).
+package net.minecraft.world.level.gameevent;
+
+public class GameEvent {
+    public static final GameEvent f_157792_ = new GameEvent("block_change");
+    public static final GameEvent f_157810_ = new GameEvent("entity_place");
+    private final String name;
+    public GameEvent(String name) { this.name = name; }
+    public String m_157821_() { return name; }
+}

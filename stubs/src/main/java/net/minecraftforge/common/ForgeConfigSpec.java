@@ -1,0 +1,99 @@
+// Stand-in for Forge's ForgeConfigSpec: a built list of config values, loaded from a TOML file with NightConfig and corrected.
+package net.minecraftforge.common;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.*;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+public class ForgeConfigSpec {
+    private final List<ConfigValue<?>> values;
+    private CommentedConfig config;
+
+    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; values.forEach(v -> v.spec = this); }
+
+    // Reads the file (defaults written when absent), corrects invalid values, saves; returns how many were corrected.
+    public int load(Path file) {
+        try {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            boolean existed = Files.exists(file);
+            CommentedFileConfig cfg = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
+            if (existed) cfg.load();
+            int fixed = 0;
+            for (ConfigValue<?> v : values) {
+                Object raw = cfg.get(v.path);
+                Object good = raw == null ? v.defaultValue : v.corrector.apply(raw);
+                if (raw == null || !good.equals(raw)) { cfg.set(v.path, good); if (raw != null) fixed++; }
+                if (v.comment != null) cfg.setComment(v.path, v.comment);
+            }
+            if (!existed || fixed > 0) cfg.save();
+            cfg.close();
+            config = cfg;
+            return fixed;
+        } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+    }
+
+    public static class ConfigValue<T> implements java.util.function.Supplier<T> {
+        final List<String> path;
+        final T defaultValue;
+        final Function<Object, Object> corrector;
+        final String comment;
+        ForgeConfigSpec spec;
+
+        ConfigValue(List<String> path, T defaultValue, Function<Object, Object> corrector, String comment) {
+            this.path = path; this.defaultValue = defaultValue; this.corrector = corrector; this.comment = comment;
+        }
+        @SuppressWarnings("unchecked")
+        public T get() {
+            if (spec == null || spec.config == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
+            return (T) spec.config.get(path);
+        }
+    }
+
+    public static class Builder {
+        private final List<String> current = new ArrayList<>();
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private String comment;
+
+        public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
+        public Builder push(String section) { current.add(section); return this; }
+        public Builder pop() { return pop(1); }
+        public Builder pop(int count) {
+            if (count > current.size()) throw new IllegalArgumentException("Attempted to pop " + count + " sections with only " + current.size() + " pushed");
+            for (int i = 0; i < count; i++) current.remove(current.size() - 1);
+            return this;
+        }
+
+        private <V extends ConfigValue<?>> V add(V v) { values.add(v); comment = null; return v; }
+        private List<String> path(String name) { List<String> p = new ArrayList<>(current); p.add(name); return List.copyOf(p); }
+
+        public <T> ConfigValue<T> define(String name, T defaultValue) {
+            Class<?> type = defaultValue.getClass();
+            return add(new ConfigValue<>(path(name), defaultValue, raw -> type.isInstance(raw) ? raw : defaultValue, comment));
+        }
+        public ConfigValue<Integer> defineInRange(String name, int defaultValue, int min, int max) {
+            return add(new ConfigValue<>(path(name), defaultValue, raw -> {
+                if (!(raw instanceof Number n) || raw instanceof Double || raw instanceof Float) return defaultValue;
+                long v = n.longValue();
+                return (int) Math.max(min, Math.min(max, v));
+            }, comment));
+        }
+        public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
+            return add(new ConfigValue<>(path(name), defaultValue, raw -> {
+                if (!(raw instanceof List<?> list)) return defaultValue;
+                List<Object> kept = new ArrayList<>();
+                for (Object o : list) if (elementValidator.test(o)) kept.add(o);
+                return kept;
+            }, comment));
+        }
+
+        public ForgeConfigSpec build() {
+            if (!current.isEmpty()) throw new IllegalStateException("Config builder has unpopped sections: " + current);
+            return new ForgeConfigSpec(List.copyOf(values));
+        }
+    }
+}

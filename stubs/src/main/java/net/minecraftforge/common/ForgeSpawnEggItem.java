@@ -1,0 +1,27 @@
+// Stand-in for Forge's ForgeSpawnEggItem: a spawn egg whose entity type comes from a supplier read when used.
+package net.minecraftforge.common;
+
+import java.util.function.Supplier;
+import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SpawnEggItem;
+
+public class ForgeSpawnEggItem extends SpawnEggItem {
+    private final Supplier<? extends EntityType<? extends Mob>> typeSupplier;
+
+    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties props) {
+        super(null, backgroundColor, highlightColor, props);
+        typeSupplier = type;
+    }
+
+    protected EntityType<? extends Mob> getDefaultType() { return typeSupplier.get(); }
+
+    @Override
+    public EntityType<?> m_43228_(@Nullable CompoundTag tag) {
+        EntityType<?> t = super.m_43228_(tag);
+        return t != null ? t : getDefaultType();
+    }
+}

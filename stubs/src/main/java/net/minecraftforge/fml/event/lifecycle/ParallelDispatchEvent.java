@@ -1,0 +1,14 @@
+// Stand-in for Forge's ParallelDispatchEvent: a setup event whose enqueued work the loader runs after dispatch.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ParallelDispatchEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public CompletableFuture<Void> enqueueWork(Runnable task) { work.add(task); return CompletableFuture.completedFuture(null); }
+    public void runEnqueuedWork() { work.forEach(Runnable::run); work.clear(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's RegistryBuilder: options for a mod-made registry (accepted, nothing to tune here).
+package net.minecraftforge.registries;
+
+public class RegistryBuilder<T> {
+    public RegistryBuilder<T> disableSaving() { return this; }
+    public RegistryBuilder<T> disableOverrides() { return this; }
+    public RegistryBuilder<T> disableSync() { return this; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for GeckoLib's AnimationState: what a state handler sees (animatable, controller).
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationState<T extends GeoAnimatable> {
+  private final T animatable;
+  private final AnimationController<T> controller;
+  public AnimationState(T animatable, AnimationController<T> controller) {
+    this.animatable = animatable; this.controller = controller;
+  }
+  public T getAnimatable() { return animatable; }
+  public AnimationController<T> getController() { return controller; }
+  public PlayState setAndContinue(RawAnimation animation) {
+    controller.setAnimation(animation);
+    return PlayState.CONTINUE;
+  }
+}
