@@ -1,0 +1,147 @@
+package com.jaldatix.goety_iron.common.entities.ally;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.Polarice3.Goety.common.items.ModItems;
+import com.jaldatix.goety_iron.TestWorld;
+import com.jaldatix.goety_iron.common.entities.GIEntityType;
+import com.jaldatix.goety_iron.common.items.GISpawnEggs;
+
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class SpellCastingSummonedTest {
+
+    /** A sneaking player uses the egg on the ground and owns what hatches. */
+    static <T extends SpellCastingSummoned> T hatch(Item egg, Class<T> type, ServerPlayer owner, BlockPos ground) {
+        ItemStack stack = new ItemStack(egg);
+        owner.m_21008_(InteractionHand.MAIN_HAND, stack);
+        owner.m_20260_(true);
+        stack.m_41661_(new UseOnContext(owner, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false)));
+        owner.m_20260_(false);
+        return TestWorld.level().m_6443_(type, new AABB(ground).m_82400_(2), e -> e.getTrueOwner() == owner).get(0);
+    }
+
+    static InteractionResult hand(Player player, SpellCastingSummoned servant, ItemStack stack) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        return player.m_36157_(servant, InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void servantFollowsItsOwnerUnlessStayingAndModesExcludeOneAnother() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Follower", ground);
+        GIronArchevoker servant = hatch(GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG.get(), GIronArchevoker.class, owner, ground);
+        owner.m_6034_(ground.m_123341_() + 12.5, ground.m_123342_() + 1, ground.m_123343_() + 0.5);
+        servant.setStaying(true);
+        TestWorld.host().tick(40);
+        assertTrue(servant.m_20270_(owner) > 11);
+
+        servant.setWandering(true);
+        assertFalse(servant.isStaying());
+        servant.setBoundPos(ground);
+        assertFalse(servant.isWandering());
+        assertTrue(servant.isGuardingArea());
+        servant.setStaying(true);
+        assertFalse(servant.isGuardingArea());
+        servant.setFollowing();
+        assertTrue(servant.isFollowing());
+        TestWorld.host().tick(60);
+        assertTrue(servant.m_20270_(owner) < 4, "distance " + servant.m_20270_(owner));
+    }
+
+    @Test
+    void onlyTheOwnerHandsGearWithinSlotRules() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Outfitter", ground);
+        ServerPlayer stranger = TestWorld.player("Stranger", ground);
+        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
+
+        ItemStack sword = new ItemStack(ItemRegistry.KEEPER_FLAMBERGE.get());
+        assertFalse(hand(stranger, servant, sword).m_19077_());
+        assertTrue(servant.m_21205_().m_41619_());
+        ItemStack helmet = new ItemStack(ItemRegistry.PRIEST_HELMET.get());
+        assertFalse(hand(owner, servant, helmet).m_19077_());
+        assertEquals(1, helmet.m_41613_());
+        assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), servant.m_6844_(EquipmentSlot.HEAD).m_41720_());
+        assertFalse(hand(owner, servant, new ItemStack(Items.f_42615_)).m_19077_());
+        assertTrue(servant.m_21205_().m_41619_());
+
+        assertTrue(hand(owner, servant, sword).m_19077_());
+        assertTrue(sword.m_41619_());
+        assertSame(ItemRegistry.KEEPER_FLAMBERGE.get(), servant.m_21205_().m_41720_());
+        owner.setCreative(true);
+        ItemStack staff = new ItemStack(ItemRegistry.BLOOD_STAFF.get());
+        assertTrue(hand(owner, servant, staff).m_19077_());
+        assertEquals(1, staff.m_41613_());
+        assertSame(ItemRegistry.BLOOD_STAFF.get(), servant.m_21205_().m_41720_());
+        assertEquals(1, TestWorld.level().m_6443_(ItemEntity.class, servant.m_20191_().m_82400_(2),
+                e -> e.m_32055_().m_41720_() == ItemRegistry.KEEPER_FLAMBERGE.get()).size());
+    }
+
+    @Test
+    void sneakingOwnerWithAWandDisposesOfTheServant() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Disposer", ground);
+        GIronPyromancer servant = hatch(GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG.get(), GIronPyromancer.class, owner, ground);
+        owner.m_20260_(true);
+        hand(owner, servant, new ItemStack(ModItems.DARK_WAND.get()));
+        TestWorld.host().tick(1);
+        assertFalse(servant.m_6084_());
+    }
+
+    @Test
+    void hurtServantDrinksAPotionAndHeals() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Nurse", ground);
+        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
+        servant.m_21153_(20F);
+        boolean drank = false;
+        for (int i = 0; i < 200 && !drank; i++) {
+            TestWorld.host().tick(1);
+            drank = servant.isDrinkingPotion();
+        }
+        assertTrue(drank);
+        TestWorld.host().tick(SpellCastingSummoned.DRINK_TIME + 2);
+        assertFalse(servant.isDrinkingPotion());
+        assertTrue(servant.m_21223_() > 20F);
+    }
+
+    @Test
+    void savedServantLoadsWithOwnerSpellsAndGear() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Keeper", ground);
+        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
+        servant.getServantSpellManager().learnSpell(
+                io.redspace.ironsspellbooks.api.registry.SpellRegistry.ICE_BLOCK_SPELL.get(), 3);
+        servant.setHasUsedSingleAttack(true);
+        CompoundTag saved = servant.m_20240_(new CompoundTag());
+
+        Entity loaded = GIEntityType.CRYOMANCER_SERVANT.get().m_20615_(TestWorld.level());
+        loaded.m_20258_(saved);
+        GIronCryomancer copy = (GIronCryomancer) loaded;
+        assertSame(owner, copy.getTrueOwner());
+        assertEquals(servant.getServantSpellManager().getLearnedSpells(), copy.getServantSpellManager().getLearnedSpells());
+        assertTrue(copy.getHasUsedSingleAttack());
+        assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), copy.m_6844_(EquipmentSlot.HEAD).m_41720_());
+    }
+}
