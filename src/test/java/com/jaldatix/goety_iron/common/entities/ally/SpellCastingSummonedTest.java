@@ -28,10 +28,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-class SpellCastingSummonedTest {
+public class SpellCastingSummonedTest {
 
     /** A sneaking player uses the egg on the ground and owns what hatches. */
-    static <T extends SpellCastingSummoned> T hatch(Item egg, Class<T> type, ServerPlayer owner, BlockPos ground) {
+    public static <T extends SpellCastingSummoned> T hatch(Item egg, Class<T> type, ServerPlayer owner, BlockPos ground) {
         ItemStack stack = new ItemStack(egg);
         owner.m_21008_(InteractionHand.MAIN_HAND, stack);
         owner.m_20260_(true);
@@ -41,7 +41,7 @@ class SpellCastingSummonedTest {
         return TestWorld.level().m_6443_(type, new AABB(ground).m_82400_(2), e -> e.getTrueOwner() == owner).get(0);
     }
 
-    static InteractionResult hand(Player player, SpellCastingSummoned servant, ItemStack stack) {
+    public static InteractionResult hand(Player player, SpellCastingSummoned servant, ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return player.m_36157_(servant, InteractionHand.MAIN_HAND);
     }
