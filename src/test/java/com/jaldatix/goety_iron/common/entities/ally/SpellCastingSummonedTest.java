@@ -7,7 +7,16 @@ import com.jaldatix.goety_iron.TestWorld;
 import com.jaldatix.goety_iron.common.entities.GIEntityType;
 import com.jaldatix.goety_iron.common.items.GISpawnEggs;
 
+import com.jaldatix.goety_iron.config.GIAdditionalConfig;
+
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.item.Scroll;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -44,6 +53,26 @@ public class SpellCastingSummonedTest {
     public static InteractionResult hand(Player player, SpellCastingSummoned servant, ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return player.m_36157_(servant, InteractionHand.MAIN_HAND);
+    }
+
+    /** Runs the body with one line of the additional config file replaced, then restores the file. */
+    public static void withConfig(String line, String replacement, Runnable body) {
+        Path file = TestWorld.host().configFiles().entrySet().stream()
+                .filter(e -> e.getKey().getSpec() == GIAdditionalConfig.SPEC).findFirst().get().getValue();
+        try {
+            String original = Files.readString(file);
+            assertTrue(original.contains(line));
+            Files.writeString(file, original.replace(line, replacement));
+            TestWorld.host().reloadConfigs();
+            try {
+                body.run();
+            } finally {
+                Files.writeString(file, original);
+                TestWorld.host().reloadConfigs();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -132,7 +161,7 @@ public class SpellCastingSummonedTest {
         ServerPlayer owner = TestWorld.player("Keeper", ground);
         GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
         servant.getServantSpellManager().learnSpell(
-                io.redspace.ironsspellbooks.api.registry.SpellRegistry.ICE_BLOCK_SPELL.get(), 3);
+                SpellRegistry.ICE_BLOCK_SPELL.get(), 3);
         servant.setHasUsedSingleAttack(true);
         CompoundTag saved = servant.m_20240_(new CompoundTag());
 
@@ -143,5 +172,38 @@ public class SpellCastingSummonedTest {
         assertEquals(servant.getServantSpellManager().getLearnedSpells(), copy.getServantSpellManager().getLearnedSpells());
         assertTrue(copy.getHasUsedSingleAttack());
         assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), copy.m_6844_(EquipmentSlot.HEAD).m_41720_());
+    }
+
+    @Test
+    void ownerTeachesOnlyAllowedUnbannedSpells() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Tutor", ground);
+        ServerPlayer stranger = TestWorld.player("Meddler", ground);
+        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
+        GIronNecromancer necromancer = hatch(GISpawnEggs.NECROMANCER_SERVANT_SPAWN_EGG.get(), GIronNecromancer.class, owner, ground);
+        ItemStack icicle = Scroll.createScroll(SpellRegistry.ICICLE_SPELL.get(), 2);
+        ItemStack fire = Scroll.createScroll(SpellRegistry.FIREBOLT_SPELL.get(), 2);
+
+        assertFalse(hand(stranger, servant, icicle).m_19077_());
+        assertFalse(hand(owner, servant, fire).m_19077_());
+        assertFalse(hand(owner, necromancer, icicle).m_19077_());
+        withConfig("\"recall\"]", "\"recall\", \"icicle\"]", () -> assertFalse(hand(owner, servant, icicle).m_19077_()));
+        withConfig("\"recall\"]", "\"irons_spellbooks:icicle\"]", () -> assertFalse(hand(owner, servant, icicle).m_19077_()));
+        assertEquals(1, icicle.m_41613_());
+        assertEquals(1, fire.m_41613_());
+        assertFalse(servant.getServantSpellManager().hasLearnedSpells() || necromancer.getServantSpellManager().hasLearnedSpells());
+
+        owner.setCreative(true);
+        assertTrue(hand(owner, servant, icicle).m_19077_());
+        assertEquals(1, icicle.m_41613_());
+        assertFalse(hand(owner, servant, icicle).m_19077_());
+        owner.setCreative(false);
+        ItemStack better = Scroll.createScroll(SpellRegistry.ICICLE_SPELL.get(), 5);
+        assertTrue(hand(owner, servant, better).m_19077_());
+        assertTrue(better.m_41619_());
+        assertEquals(5, servant.getServantSpellManager().getLearnedSpells().get(SpellRegistry.ICICLE_SPELL.get()));
+
+        GIronAlchemist alchemist = hatch(GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get(), GIronAlchemist.class, owner, ground.m_7918_(3, 0, 3));
+        assertTrue(hand(owner, alchemist, Scroll.createScroll(SpellRegistry.ROOT_SPELL.get(), 1)).m_19077_());
     }
 }

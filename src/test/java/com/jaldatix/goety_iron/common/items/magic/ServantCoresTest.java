@@ -119,4 +119,32 @@ class ServantCoresTest {
             assertTrue(c.type() == GIronDeadKing.class || !servant.m_6844_(EquipmentSlot.CHEST).m_41619_(), name);
         }
     }
+
+    @Test
+    void noCoreWithDropOffAndReviveFallsBackToTheUserWithinLimits() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Gone", ground);
+        ServerPlayer heir = TestWorld.player("Heir", ground);
+        Case c = new Case(GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG.get(), GIronPyromancer.class,
+                GIItems.PYROMANCER_CORE.get(), null, SpellRegistry.FIREBOLT_SPELL.get());
+        SpellCastingSummonedTest.withConfig("pyromancerDropCore = true", "pyromancerDropCore = false",
+                () -> assertNull(dieAndCollect(SpellCastingSummonedTest.hatch(c.egg(), GIronPyromancer.class, owner, ground), c.core())));
+
+        ItemStack core = dieAndCollect(prepared(c, owner, ground), c.core());
+        owner.m_146870_();
+        TestWorld.host().tick(1);
+        SpellCastingSummonedTest.hatch(c.egg(), GIronPyromancer.class, heir, ground.m_7918_(4, 0, 4));
+        Entity target = TestWorld.spawn(ModEntityType.NEOLLAGER.get(), ground.m_7918_(-4, 0, 0));
+        heir.m_21008_(InteractionHand.MAIN_HAND, core);
+        SpellCastingSummonedTest.withConfig("pyromancerServantLimit = 4", "pyromancerServantLimit = 1",
+                () -> assertFalse(heir.m_36157_(target, InteractionHand.MAIN_HAND).m_19077_()));
+        assertFalse(target.m_213877_());
+        assertEquals(1, core.m_41613_());
+
+        Entity villager = TestWorld.spawn(EntityType.f_20492_, ground.m_7918_(-4, 0, 4));
+        assertFalse(heir.m_36157_(villager, InteractionHand.MAIN_HAND).m_19077_());
+        assertTrue(heir.m_36157_(target, InteractionHand.MAIN_HAND).m_19077_());
+        GIronPyromancer revived = TestWorld.level().m_6443_(GIronPyromancer.class, target.m_20191_(), e -> true).get(0);
+        assertSame(heir, revived.getTrueOwner());
+    }
 }
