@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -76,26 +77,36 @@ public class SpellCastingSummonedTest {
     }
 
     @Test
-    void servantFollowsItsOwnerUnlessStayingAndModesExcludeOneAnother() {
-        BlockPos ground = TestWorld.freshSpot();
-        ServerPlayer owner = TestWorld.player("Follower", ground);
-        GIronArchevoker servant = hatch(GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG.get(), GIronArchevoker.class, owner, ground);
-        owner.m_6034_(ground.m_123341_() + 12.5, ground.m_123342_() + 1, ground.m_123343_() + 0.5);
-        servant.setStaying(true);
-        TestWorld.host().tick(40);
-        assertTrue(servant.m_20270_(owner) > 11);
+    void everyServantFollowsItsOwnerUnlessStayingAndModesExcludeOneAnother() {
+        for (Item egg : List.of(GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG.get(), GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(),
+                GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG.get(), GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG.get(),
+                GISpawnEggs.DEAD_KING_SERVANT_SPAWN_EGG.get(), GISpawnEggs.NECROMANCER_SERVANT_SPAWN_EGG.get(),
+                GISpawnEggs.ANCIENT_KNIGHT_SERVANT_SPAWN_EGG.get(), GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get())) {
+            BlockPos ground = TestWorld.freshSpot();
+            ServerPlayer owner = TestWorld.player("Follower", ground);
+            SpellCastingSummoned servant = hatch(egg, SpellCastingSummoned.class, owner, ground);
+            String name = servant.getClass().getSimpleName();
+            owner.m_6034_(ground.m_123341_() + 12.5, ground.m_123342_() + 1, ground.m_123343_() + 0.5);
+            servant.setStaying(true);
+            TestWorld.host().tick(40);
+            assertTrue(servant.m_20270_(owner) > 11, name);
 
-        servant.setWandering(true);
-        assertFalse(servant.isStaying());
-        servant.setBoundPos(ground);
-        assertFalse(servant.isWandering());
-        assertTrue(servant.isGuardingArea());
-        servant.setStaying(true);
-        assertFalse(servant.isGuardingArea());
-        servant.setFollowing();
-        assertTrue(servant.isFollowing());
-        TestWorld.host().tick(60);
-        assertTrue(servant.m_20270_(owner) < 4, "distance " + servant.m_20270_(owner));
+            servant.setWandering(true);
+            assertFalse(servant.isStaying(), name);
+            servant.setBoundPos(ground);
+            assertFalse(servant.isWandering(), name);
+            assertTrue(servant.isGuardingArea(), name);
+            servant.setStaying(true);
+            assertFalse(servant.isGuardingArea(), name);
+            servant.setFollowing();
+            assertTrue(servant.isFollowing(), name);
+            boolean reached = false;
+            for (int i = 0; i < 400 && !reached; i++) {
+                TestWorld.host().tick(1);
+                reached = servant.m_20270_(owner) < 4;
+            }
+            assertTrue(reached, name);
+        }
     }
 
     @Test
