@@ -26,12 +26,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -216,5 +219,26 @@ public class SpellCastingSummonedTest {
 
         GIronAlchemist alchemist = hatch(GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get(), GIronAlchemist.class, owner, ground.m_7918_(3, 0, 3));
         assertTrue(hand(owner, alchemist, Scroll.createScroll(SpellRegistry.ROOT_SPELL.get(), 1)).m_19077_());
+    }
+
+    @Test
+    void deadKingPhaseAndAlchemistPotionsSurviveSaveAndLoad() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("Archivist", ground);
+        GIronDeadKing king = hatch(GISpawnEggs.DEAD_KING_SERVANT_SPAWN_EGG.get(), GIronDeadKing.class, owner, ground);
+        king.m_6469_(king.m_269291_().m_269264_(), king.m_21233_() * 0.6F);
+        TestWorld.host().tick(2);
+        assertNotEquals(GIronDeadKing.Phases.FirstPhase, king.getPhase());
+        GIronDeadKing kingCopy = (GIronDeadKing) king.m_6095_().m_20615_(TestWorld.level());
+        kingCopy.m_20258_(king.m_20240_(new CompoundTag()));
+        assertEquals(king.getPhase(), kingCopy.getPhase());
+
+        GIronAlchemist alchemist = hatch(GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get(), GIronAlchemist.class, owner, ground.m_7918_(4, 0, 0));
+        ItemStack potion = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43623_);
+        assertTrue(hand(owner, alchemist, potion).m_19077_());
+        GIronAlchemist alchemistCopy = (GIronAlchemist) alchemist.m_6095_().m_20615_(TestWorld.level());
+        alchemistCopy.m_20258_(alchemist.m_20240_(new CompoundTag()));
+        assertEquals(1, alchemistCopy.getLearnedPotionEffects().size());
+        assertSame(MobEffects.f_19601_, alchemistCopy.getLearnedPotionEffects().get(0).getEffect());
     }
 }
