@@ -117,14 +117,15 @@ public class ServantUpgradeHelper {
                 servant.getPersistentData().m_128405_(attributeUpgradeCountKey, currentAttributeUpgradeCount + 1);
 
                 // This record is what PyromancerCore saves and uses to rebuild the modifier, so
-                // its keys must match the ones read there.
+                // its keys must match the ones read there; "Attribute" is the registry id the
+                // cores look the attribute up by.
                 String upgradeInfoKey = "UpgradeInfo_" + upgradeType.getId().toString();
                 CompoundTag upgradeInfo = new CompoundTag();
                 upgradeInfo.m_128362_("UUID", modifierUUID);
                 upgradeInfo.m_128359_("Name", "Servant Upgrade " + upgradeType.getId().toString());
                 upgradeInfo.m_128347_("Amount", modifierAmount);
                 upgradeInfo.m_128405_("Operation", upgradeType.getOperation().ordinal());
-                upgradeInfo.m_128359_("Attribute", upgradeType.getAttribute().m_22087_());
+                upgradeInfo.m_128359_("Attribute", net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getKey(upgradeType.getAttribute()).toString());
                 servant.getPersistentData().m_128365_(upgradeInfoKey, upgradeInfo);
 
                 // Creative players keep the orb.

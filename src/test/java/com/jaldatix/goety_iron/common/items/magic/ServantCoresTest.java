@@ -57,6 +57,7 @@ class ServantCoresTest {
         servant.m_6593_(Component.m_237113_("Rex"));
         assertTrue(SpellCastingSummonedTest.hand(owner, servant, Scroll.createScroll(c.spell(), 3)).m_19077_(), c.type().getSimpleName());
         assertTrue(SpellCastingSummonedTest.hand(owner, servant, ServantUpgradeHelperTest.orbs(UpgradeTypes.FIRE_SPELL_POWER, 1)).m_19077_());
+        assertTrue(SpellCastingSummonedTest.hand(owner, servant, ServantUpgradeHelperTest.orbs(UpgradeTypes.SPELL_RESISTANCE, 1)).m_19077_());
         return servant;
     }
 
@@ -72,7 +73,7 @@ class ServantCoresTest {
         assertEquals("Mourner", core.m_41783_().m_128461_("OwnerName"));
         assertTrue(core.m_41783_().m_128461_("CustomName").contains("Rex"));
         assertTrue(core.m_41783_().m_128469_("ServantSpellData").toString().contains("icicle"));
-        assertEquals(1, core.m_41783_().m_128469_("AttributeModifiers").m_128451_("TotalUpgradeCount"));
+        assertEquals(1, core.m_41783_().m_128469_("AttributeModifiers").m_128451_("TotalUpgradeCount") - 1);
         List<Component> tooltip = new ArrayList<>();
         core.m_41720_().m_7373_(core, TestWorld.level(), tooltip, TooltipFlag.f_256752_);
         assertTrue(tooltip.stream().anyMatch(line -> line.getString().contains("Mourner")));
@@ -115,6 +116,7 @@ class ServantCoresTest {
             assertEquals("Rex", servant.m_7770_().getString(), name);
             assertEquals(servant.m_21233_(), servant.m_21223_(), name);
             assertEquals(1.05, servant.m_21133_(AttributeRegistry.FIRE_SPELL_POWER.get()), 1e-9, name);
+            assertEquals(servant.m_21051_(AttributeRegistry.SPELL_RESIST.get()).m_22115_() * 1.05, servant.m_21133_(AttributeRegistry.SPELL_RESIST.get()), 1e-9, name);
             assertEquals(3, servant.getServantSpellManager().getLearnedSpells().get(c.spell()), name);
             assertTrue(c.type() == GIronDeadKing.class || !servant.m_6844_(EquipmentSlot.CHEST).m_41619_(), name);
         }
