@@ -73,10 +73,7 @@ class ServantCoresTest {
         assertEquals("Mourner", core.m_41783_().m_128461_("OwnerName"));
         assertTrue(core.m_41783_().m_128461_("CustomName").contains("Rex"));
         assertTrue(core.m_41783_().m_128469_("ServantSpellData").toString().contains("icicle"));
-        assertEquals(1, core.m_41783_().m_128469_("AttributeModifiers").m_128451_("TotalUpgradeCount") - 1);
-        List<Component> tooltip = new ArrayList<>();
-        core.m_41720_().m_7373_(core, TestWorld.level(), tooltip, TooltipFlag.f_256752_);
-        assertTrue(tooltip.stream().anyMatch(line -> line.getString().contains("Mourner")));
+        assertEquals(2, core.m_41783_().m_128469_("AttributeModifiers").m_128451_("TotalUpgradeCount"));
     }
 
     @Test
@@ -100,6 +97,10 @@ class ServantCoresTest {
             ServerPlayer owner = TestWorld.player("Reviver" + name, ground);
             ItemStack core = dieAndCollect(prepared(c, owner, ground), c.core());
             assertNotNull(core, name);
+            List<Component> tooltip = new ArrayList<>();
+            core.m_41720_().m_7373_(core, TestWorld.level(), tooltip, TooltipFlag.f_256752_);
+            assertTrue(tooltip.stream().anyMatch(line -> line.getString().contains(owner.m_6302_())), name);
+            owner.m_36335_().m_41527_(c.core());
             Entity target = TestWorld.spawn(c.target(), ground.m_7918_(3, 0, 0));
             owner.m_21008_(InteractionHand.MAIN_HAND, core);
             assertTrue(owner.m_36157_(target, InteractionHand.MAIN_HAND).m_19077_(), name);
