@@ -85,8 +85,10 @@ public class ServantUpgradeHelper {
             // The attribute instance is null when the servant lacks this attribute, and the orb is
             // then refused without being used.
             if (attributeInstance != null) {
-                // Stable per-servant, per-upgrade-type id so a new upgrade replaces the previous modifier
-                java.util.UUID modifierUUID = java.util.UUID.nameUUIDFromBytes(
+                // Stable per-servant, per-upgrade-type id so a new upgrade replaces the previous modifier;
+                // a servant revived from a core keeps the id its restored modifier was saved with.
+                CompoundTag savedUpgrade = servant.getPersistentData().m_128469_("UpgradeInfo_" + upgradeType.getId().toString());
+                java.util.UUID modifierUUID = savedUpgrade.m_128403_("UUID") ? savedUpgrade.m_128342_("UUID") : java.util.UUID.nameUUIDFromBytes(
                     (servant.m_20149_() + "_" + upgradeType.getId().toString()).getBytes()
                 );
 

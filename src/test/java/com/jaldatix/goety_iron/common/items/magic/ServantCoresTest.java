@@ -149,5 +149,8 @@ class ServantCoresTest {
         assertTrue(heir.m_36157_(target, InteractionHand.MAIN_HAND).m_19077_());
         GIronPyromancer revived = TestWorld.level().m_6443_(GIronPyromancer.class, target.m_20191_(), e -> true).get(0);
         assertSame(heir, revived.getTrueOwner());
+        heir.m_21008_(InteractionHand.MAIN_HAND, ServantUpgradeHelperTest.orbs(UpgradeTypes.FIRE_SPELL_POWER, 1));
+        heir.m_36157_(revived, InteractionHand.MAIN_HAND);
+        assertEquals(1.10, revived.m_21133_(AttributeRegistry.FIRE_SPELL_POWER.get()), 1e-9);
     }
 }
