@@ -57,7 +57,6 @@ class GIronServantSpawnEggItemTest {
         OWNERS_AT_FINALIZE.clear();
 
         assertEquals(InteractionResult.CONSUME, useOn(player, egg, ground, Direction.UP));
-        TestWorld.host().tick(5);
 
         List<GIronPriest> priests = priestsNear(ground);
         assertEquals(1, priests.size());
