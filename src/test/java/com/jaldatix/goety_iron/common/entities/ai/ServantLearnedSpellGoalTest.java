@@ -50,7 +50,10 @@ class ServantLearnedSpellGoalTest {
         for (int i = 0; i < 400 && !castRoot; i++) {
             TestWorld.host().tick(1);
             castRoot = king.getMagicData().getCastingSpell().getSpell() == root;
-            if (king.m_5448_() == null && foe.m_6084_()) {
+            if (!foe.m_6084_()) {
+                foe = TestWorld.spawn(ModEntityType.NEOLLAGER.get(), ground.m_7918_(5, 0, 0));
+            }
+            if (king.m_5448_() == null) {
                 king.m_6710_(foe);
             }
         }
