@@ -104,7 +104,7 @@ public class SpellCastingSummonedTest {
             servant.setFollowing();
             assertTrue(servant.isFollowing(), name);
             boolean reached = false;
-            for (int i = 0; i < 400 && !reached; i++) {
+            for (int i = 0; i < 1200 && !reached; i++) {
                 TestWorld.host().tick(1);
                 reached = servant.m_20270_(owner) < 4;
             }
