@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.Polarice3.Goety.common.items.ModItems;
 import com.jaldatix.goety_iron.TestWorld;
-import com.jaldatix.goety_iron.common.entities.GIEntityType;
 import com.jaldatix.goety_iron.common.items.GISpawnEggs;
 
 import com.jaldatix.goety_iron.config.GIAdditionalConfig;
@@ -170,25 +169,6 @@ public class SpellCastingSummonedTest {
     }
 
     @Test
-    void savedServantLoadsWithOwnerSpellsAndGear() {
-        BlockPos ground = TestWorld.freshSpot();
-        ServerPlayer owner = TestWorld.player("Keeper", ground);
-        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground);
-        servant.getServantSpellManager().learnSpell(
-                SpellRegistry.ICE_BLOCK_SPELL.get(), 3);
-        servant.setHasUsedSingleAttack(true);
-        CompoundTag saved = servant.m_20240_(new CompoundTag());
-
-        Entity loaded = GIEntityType.CRYOMANCER_SERVANT.get().m_20615_(TestWorld.level());
-        loaded.m_20258_(saved);
-        GIronCryomancer copy = (GIronCryomancer) loaded;
-        assertSame(owner, copy.getTrueOwner());
-        assertEquals(servant.getServantSpellManager().getLearnedSpells(), copy.getServantSpellManager().getLearnedSpells());
-        assertTrue(copy.getHasUsedSingleAttack());
-        assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), copy.m_6844_(EquipmentSlot.HEAD).m_41720_());
-    }
-
-    @Test
     void ownerTeachesOnlyAllowedUnbannedSpells() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("Tutor", ground);
@@ -221,23 +201,35 @@ public class SpellCastingSummonedTest {
         assertTrue(hand(owner, alchemist, Scroll.createScroll(SpellRegistry.ROOT_SPELL.get(), 1)).m_19077_());
     }
 
+    static <T extends Entity> T reloaded(T entity) {
+        T copy = (T) entity.m_6095_().m_20615_(TestWorld.level());
+        copy.m_20258_(entity.m_20240_(new CompoundTag()));
+        return copy;
+    }
+
     @Test
-    void deadKingPhaseAndAlchemistPotionsSurviveSaveAndLoad() {
+    void servantsSaveAndLoadOwnerSpellsGearPhaseAndPotions() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("Archivist", ground);
+        GIronCryomancer servant = hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground.m_7918_(-4, 0, 0));
+        assertTrue(hand(owner, servant, Scroll.createScroll(SpellRegistry.ICE_BLOCK_SPELL.get(), 3)).m_19077_());
+        servant.setHasUsedSingleAttack(true);
+        GIronCryomancer copy = reloaded(servant);
+        assertSame(owner, copy.getTrueOwner());
+        assertEquals(servant.getServantSpellManager().getLearnedSpells(), copy.getServantSpellManager().getLearnedSpells());
+        assertTrue(copy.getHasUsedSingleAttack());
+        assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), copy.m_6844_(EquipmentSlot.HEAD).m_41720_());
+
         GIronDeadKing king = hatch(GISpawnEggs.DEAD_KING_SERVANT_SPAWN_EGG.get(), GIronDeadKing.class, owner, ground);
         king.m_6469_(king.m_269291_().m_269264_(), king.m_21233_() * 0.6F);
         TestWorld.host().tick(2);
         assertNotEquals(GIronDeadKing.Phases.FirstPhase, king.getPhase());
-        GIronDeadKing kingCopy = (GIronDeadKing) king.m_6095_().m_20615_(TestWorld.level());
-        kingCopy.m_20258_(king.m_20240_(new CompoundTag()));
-        assertEquals(king.getPhase(), kingCopy.getPhase());
+        assertEquals(king.getPhase(), reloaded(king).getPhase());
 
         GIronAlchemist alchemist = hatch(GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get(), GIronAlchemist.class, owner, ground.m_7918_(4, 0, 0));
         ItemStack potion = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43623_);
         assertTrue(hand(owner, alchemist, potion).m_19077_());
-        GIronAlchemist alchemistCopy = (GIronAlchemist) alchemist.m_6095_().m_20615_(TestWorld.level());
-        alchemistCopy.m_20258_(alchemist.m_20240_(new CompoundTag()));
+        GIronAlchemist alchemistCopy = reloaded(alchemist);
         assertEquals(1, alchemistCopy.getLearnedPotionEffects().size());
         assertSame(MobEffects.f_19601_, alchemistCopy.getLearnedPotionEffects().get(0).getEffect());
     }
