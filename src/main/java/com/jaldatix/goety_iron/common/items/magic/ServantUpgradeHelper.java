@@ -85,8 +85,10 @@ public class ServantUpgradeHelper {
             // The attribute instance is null when the servant lacks this attribute, and the orb is
             // then refused without being used.
             if (attributeInstance != null) {
-                // Stable per-servant, per-upgrade-type id so a new upgrade replaces the previous modifier
-                java.util.UUID modifierUUID = java.util.UUID.nameUUIDFromBytes(
+                // Stable per-servant, per-upgrade-type id so a new upgrade replaces the previous modifier;
+                // a servant revived from a core keeps the id its restored modifier was saved with.
+                CompoundTag savedUpgrade = servant.getPersistentData().m_128469_("UpgradeInfo_" + upgradeType.getId().toString());
+                java.util.UUID modifierUUID = savedUpgrade.m_128403_("UUID") ? savedUpgrade.m_128342_("UUID") : java.util.UUID.nameUUIDFromBytes(
                     (servant.m_20149_() + "_" + upgradeType.getId().toString()).getBytes()
                 );
 
@@ -117,14 +119,15 @@ public class ServantUpgradeHelper {
                 servant.getPersistentData().m_128405_(attributeUpgradeCountKey, currentAttributeUpgradeCount + 1);
 
                 // This record is what PyromancerCore saves and uses to rebuild the modifier, so
-                // its keys must match the ones read there.
+                // its keys must match the ones read there; "Attribute" is the registry id the
+                // cores look the attribute up by.
                 String upgradeInfoKey = "UpgradeInfo_" + upgradeType.getId().toString();
                 CompoundTag upgradeInfo = new CompoundTag();
                 upgradeInfo.m_128362_("UUID", modifierUUID);
                 upgradeInfo.m_128359_("Name", "Servant Upgrade " + upgradeType.getId().toString());
                 upgradeInfo.m_128347_("Amount", modifierAmount);
                 upgradeInfo.m_128405_("Operation", upgradeType.getOperation().ordinal());
-                upgradeInfo.m_128359_("Attribute", upgradeType.getAttribute().m_22087_());
+                upgradeInfo.m_128359_("Attribute", net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getKey(upgradeType.getAttribute()).toString());
                 servant.getPersistentData().m_128365_(upgradeInfoKey, upgradeInfo);
 
                 // Creative players keep the orb.
