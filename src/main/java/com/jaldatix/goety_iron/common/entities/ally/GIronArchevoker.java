@@ -43,6 +43,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -114,6 +115,7 @@ public class GIronArchevoker extends SpellCastingSummoned implements GeoAnimatab
       this.f_21345_.m_25352_(5, new Summoned.WanderGoal(this, 0.8));
       this.f_21345_.m_25352_(6, new PatrolNearLocationGoal(this, 32.0F, 0.8F));
       this.f_21345_.m_25352_(7, new WizardRecoverGoal(this, 25, 80));
+      this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
    }
 
    @Override

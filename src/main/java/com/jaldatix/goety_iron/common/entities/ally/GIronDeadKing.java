@@ -208,7 +208,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.8999999761581421));
       f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
       f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-      f_21346_.m_25352_(3, new GIronDeadKingTargetGoal(this));
+      f_21346_.m_25352_(3, new com.jaldatix.goety_iron.common.entities.ai.GIronDeadKingTargetGoal(this));
    }
 
    @Override
@@ -499,7 +499,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
 
    public void playAnimation(GIronDeadKing.AttackType attackType) {
       if (attackType != null) {
-         playAnimation(attackType.data.animationId);
+         playAnimation(attackType.name());
       }
    }
 
