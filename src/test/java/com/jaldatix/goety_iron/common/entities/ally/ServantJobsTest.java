@@ -1,0 +1,170 @@
+package com.jaldatix.goety_iron.common.entities.ally;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.Polarice3.Goety.common.items.ModItems;
+import com.jaldatix.goety_iron.TestWorld;
+import com.jaldatix.goety_iron.common.items.GISpawnEggs;
+import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import java.util.HashSet;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.Test;
+
+class ServantJobsTest {
+    /** A sneaking owner uses the egg on the ground; returns the servant it spawned. */
+    static <T extends SpellCastingSummoned> T egg(ServerPlayer owner, RegistryObject<Item> egg, BlockPos ground, Class<T> type) {
+        owner.m_20260_(true);
+        owner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(egg.get()));
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false);
+        owner.m_21120_(InteractionHand.MAIN_HAND).m_41661_(new UseOnContext(owner, InteractionHand.MAIN_HAND, hit));
+        owner.m_20260_(false);
+        return TestWorld.level().m_6443_(type, new AABB(ground).m_82400_(2), e -> true).get(0);
+    }
+
+    static void use(ServerPlayer player, ItemStack stack, LivingEntity target) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        player.m_36157_(target, InteractionHand.MAIN_HAND);
+    }
+
+    /** A piglin near the servant hits it, then the world ticks; returns the spells seen being cast. */
+    static Set<AbstractSpell> fight(SpellCastingSummoned servant, BlockPos ground, int ticks) {
+        Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(-5, 0, 0));
+        TestWorld.host().tick(5);
+        servant.m_6469_(servant.m_269291_().m_269333_(piglin), 1);
+        Set<AbstractSpell> seen = new HashSet<>();
+        for (int i = 0; i < ticks; i++) {
+            TestWorld.host().tick(1);
+            if (servant.isCasting()) {
+                seen.add(servant.getMagicData().getCastingSpell().getSpell());
+            }
+        }
+        return seen;
+    }
+
+    static void castsOnly(Set<AbstractSpell> seen, ResourceLocation... schools) {
+        assertFalse(seen.isEmpty());
+        for (AbstractSpell spell : seen) {
+            assertTrue(Set.of(schools).contains(spell.getSchoolType().getId()), spell.toString());
+        }
+    }
+
+    @Test
+    void cryomancerCastsIceSpellsInItsArmour() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("cryoOwner", ground);
+        GIronCryomancer cryo = egg(owner, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronCryomancer.class);
+        castsOnly(fight(cryo, ground, 400), SchoolRegistry.ICE_RESOURCE);
+        assertSame(owner, cryo.getTrueOwner());
+        assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), cryo.m_6844_(EquipmentSlot.HEAD).m_41720_());
+        assertSame(ItemRegistry.CRYOMANCER_CHESTPLATE.get(), cryo.m_6844_(EquipmentSlot.CHEST).m_41720_());
+    }
+
+    @Test
+    void pyromancerCastsFireSpellsInItsArmour() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("pyroOwner", ground);
+        GIronPyromancer pyro = egg(owner, GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPyromancer.class);
+        castsOnly(fight(pyro, ground, 400), SchoolRegistry.FIRE_RESOURCE);
+        assertSame(ItemRegistry.PYROMANCER_HELMET.get(), pyro.m_6844_(EquipmentSlot.HEAD).m_41720_());
+        assertSame(ItemRegistry.PYROMANCER_CHESTPLATE.get(), pyro.m_6844_(EquipmentSlot.CHEST).m_41720_());
+    }
+
+    @Test
+    void necromancerCastsBloodSpellsWearingTheCrown() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("necroOwner", ground);
+        GIronNecromancer necro = egg(owner, GISpawnEggs.NECROMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronNecromancer.class);
+        castsOnly(fight(necro, ground, 400), SchoolRegistry.BLOOD_RESOURCE);
+        assertSame(ItemRegistry.TARNISHED_CROWN.get(), necro.m_6844_(EquipmentSlot.HEAD).m_41720_());
+    }
+
+    @Test
+    void archevokerCastsEvocationAndTranslatesTheLecternLog() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("evokerOwner", ground);
+        GIronArchevoker evoker = egg(owner, GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronArchevoker.class);
+        castsOnly(fight(evoker, ground, 400), SchoolRegistry.EVOCATION_RESOURCE);
+
+        BlockPos quiet = TestWorld.freshSpot();
+        ServerPlayer reader = TestWorld.player("logOwner", quiet);
+        GIronArchevoker scribe = egg(reader, GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG, quiet.m_7918_(1, 0, 0), GIronArchevoker.class);
+        scribe.setStaying(true);
+        BlockPos lecternPos = quiet.m_7918_(6, 1, 3);
+        TestWorld.level().setBlock(lecternPos, Blocks.f_50624_.m_49966_());
+        ItemStack log = new ItemStack(Items.f_42615_);
+        log.m_41784_().m_128379_("untranslatedLogbook", true);
+        LecternBlockEntity lectern = (LecternBlockEntity) TestWorld.level().m_7702_(lecternPos);
+        lectern.m_59536_(log);
+        TestWorld.host().tick(200);
+        CompoundTag tag = lectern.m_59566_().m_41783_();
+        assertTrue(tag.m_128471_("translatedLogbook"));
+        assertFalse(tag.m_128441_("untranslatedLogbook"));
+    }
+
+    @Test
+    void ancientKnightSwingsItsSwordAtTheTarget() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("knightOwner", ground);
+        GIronAncientKnight knight = egg(owner, GISpawnEggs.ANCIENT_KNIGHT_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronAncientKnight.class);
+        Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(-3, 0, 0));
+        TestWorld.host().tick(5);
+        knight.m_6469_(knight.m_269291_().m_269333_(piglin), 1);
+        boolean swung = false;
+        for (int i = 0; i < 200 && piglin.m_6084_(); i++) {
+            TestWorld.host().tick(1);
+            swung |= knight.isMeleeing;
+        }
+        assertTrue(swung);
+        assertFalse(piglin.m_6084_());
+        assertSame(ItemRegistry.KEEPER_FLAMBERGE.get(), knight.m_6844_(EquipmentSlot.MAINHAND).m_41720_());
+    }
+
+    @Test
+    void priestSupportsTheMostHurtFriendDrawsMobsAndLooksLikeAVillager() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("priestOwner", ground);
+        GIronPriest priest = egg(owner, GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPriest.class);
+        LivingEntity villager = TestWorld.spawn(EntityType.f_20492_, ground.m_7918_(3, 0, 2));
+        // Both below 80 % but above 75 %, so the support goal buffs (Fortify) rather than heals.
+        owner.m_21153_(owner.m_21233_() * 0.78F);
+        villager.m_21153_(villager.m_21233_() * 0.76F);
+        Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(-4, 0, -4));
+        Set<AbstractSpell> seen = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            TestWorld.host().tick(1);
+            if (priest.isCasting()) {
+                seen.add(priest.getMagicData().getCastingSpell().getSpell());
+            }
+        }
+        assertSame(villager, priest.getSupportTarget());
+        assertTrue(seen.contains(SpellRegistry.FORTIFY_SPELL.get()), seen.toString());
+        assertSame(priest, piglin.m_5448_());
+        assertSame(VillagerProfession.f_35585_, priest.m_7141_().m_35571_());
+        assertSame(ItemRegistry.PRIEST_HELMET.get(), priest.m_6844_(EquipmentSlot.HEAD).m_41720_());
+        assertSame(ItemRegistry.PRIEST_CHESTPLATE.get(), priest.m_6844_(EquipmentSlot.CHEST).m_41720_());
+    }
+}
