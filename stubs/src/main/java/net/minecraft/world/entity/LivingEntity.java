@@ -93,6 +93,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6779_(LivingEntity target) { return target.m_142066_(); }
     public boolean m_142066_() { return !m_20147_() && m_142065_(); }
     public boolean m_142065_() { return m_6084_(); }
+    public boolean m_6087_() { return !m_213877_(); }
     public boolean m_142582_(Entity e) {
         if (e.m_9236_() != m_9236_()) return false;
         Vec3 from = m_146892_(), to = e.m_146892_();
