@@ -167,4 +167,35 @@ class ServantJobsTest {
         assertSame(ItemRegistry.PRIEST_HELMET.get(), priest.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertSame(ItemRegistry.PRIEST_CHESTPLATE.get(), priest.m_6844_(EquipmentSlot.CHEST).m_41720_());
     }
+
+    @Test
+    void onlyTheOwnersSideCountsAsFriendly() {
+        BlockPos ground = TestWorld.freshSpot();
+        ServerPlayer owner = TestWorld.player("sideOwner", ground);
+        ServerPlayer stranger = TestWorld.player("sideStranger", ground.m_7918_(0, 0, 6));
+        GIronPriest priest = egg(owner, GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPriest.class);
+        GIronCryomancer ours = egg(owner, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(-2, 0, 0), GIronCryomancer.class);
+        GIronCryomancer theirs = egg(stranger, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(0, 0, 4), GIronCryomancer.class);
+        Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(4, 0, -4));
+        ours.m_21153_(ours.m_21233_() * 0.5F);
+        theirs.m_21153_(theirs.m_21233_() * 0.3F);
+        piglin.m_21153_(piglin.m_21233_() * 0.2F);
+        LivingEntity villager = TestWorld.spawn(EntityType.f_20492_, ground.m_7918_(3, 0, 3));
+        villager.m_21153_(villager.m_21233_() * 0.4F);
+        TestWorld.host().tick(3);
+        assertSame(villager, priest.getSupportTarget());
+        villager.m_21153_(villager.m_21233_() * 0.81F);
+        TestWorld.host().tick(3);
+        assertSame(ours, priest.getSupportTarget());
+        ours.m_21153_(ours.m_21233_());
+        TestWorld.host().tick(3);
+        assertNull(priest.getSupportTarget());
+
+        ours.m_6710_(priest);
+        assertNull(ours.m_5448_());
+        ours.m_6710_(owner);
+        assertNull(ours.m_5448_());
+        ours.m_6710_(theirs);
+        assertSame(theirs, ours.m_5448_());
+    }
 }
