@@ -103,6 +103,13 @@ class GIronDeadKingTest {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("phaseOwner", ground.m_7918_(0, 0, -3));
         GIronDeadKing king = king(owner, ground);
+        // A monster under the stone floor is out of sight, so the king does not go after it.
+        BlockPos cellar = ground.m_7918_(3, -5, 0);
+        TestWorld.level().setBlock(cellar, TestWorld.level().m_8055_(ground));
+        Mob hidden = TestWorld.spawn(EntityType.f_20511_, cellar);
+        TestWorld.host().tick(10);
+        assertNull(king.m_5448_());
+        hidden.m_146870_();
         king.m_21153_(king.m_21233_() / 2 + 1);
         TestWorld.host().tick(1);
         assertTrue(king.isPhase(Phases.FirstPhase));
