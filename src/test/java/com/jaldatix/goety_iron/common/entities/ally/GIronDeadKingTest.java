@@ -94,7 +94,8 @@ class GIronDeadKingTest {
             }
         }
         owner.m_6034_(far.m_123341_() + 0.5, far.m_123342_() + 1, far.m_123343_() + 0.5);
-        TestWorld.host().tick(1);
+        // Ten random spots a tick are tried, so a tick may pass without a fit.
+        TestWorld.host().tick(20);
         assertTrue(flyer.m_20280_(owner) < 50, "teleported next to the owner");
     }
 
