@@ -61,7 +61,15 @@ class GIronAlchemistTest {
         Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(5, 0, 0));
         TestWorld.host().tick(61);
         assertSame(alchemist, piglin.m_5448_());
-        for (int i = 0; i < 200 && !piglin.m_21023_(MobEffects.f_19615_); i++) {
+        // A cast running through the whole 40-80 tick window skips that fight's potion; a new foe opens a new window.
+        for (int fight = 0; fight < 5 && alchemist.getPotionUseCooldown() == 0; fight++) {
+            if (fight > 0) {
+                piglin.m_146870_();
+                piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(5, 0, 0));
+            }
+            TestWorld.host().tick(100);
+        }
+        for (int i = 0; i < 100 && !piglin.m_21023_(MobEffects.f_19615_); i++) {
             TestWorld.host().tick(1);
         }
         assertTrue(piglin.m_21023_(MobEffects.f_19615_));
@@ -101,14 +109,21 @@ class GIronAlchemistTest {
         ServerPlayer owner = TestWorld.player("windowOwner", ground.m_7918_(0, 0, -3));
         GIronAlchemist alchemist = alchemist(owner, ground);
         ServantJobsTest.use(owner, potion(MobEffects.f_19600_), alchemist);
-        Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(5, 0, 0));
-        while (alchemist.m_5448_() != piglin) {
-            TestWorld.host().tick(1);
+        Mob piglin = null;
+        int cooldown = 0;
+        for (int fight = 0; fight < 5 && cooldown == 0; fight++) {
+            if (piglin != null) {
+                piglin.m_146870_();
+            }
+            piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(5, 0, 0));
+            for (int i = 0; i < 100 && alchemist.m_5448_() != piglin; i++) {
+                TestWorld.host().tick(1);
+            }
+            TestWorld.host().tick(38);
+            assertEquals(0, alchemist.getPotionUseCooldown());
+            TestWorld.host().tick(45);
+            cooldown = alchemist.getPotionUseCooldown();
         }
-        TestWorld.host().tick(38);
-        assertEquals(0, alchemist.getPotionUseCooldown());
-        TestWorld.host().tick(45);
-        int cooldown = alchemist.getPotionUseCooldown();
         assertTrue(cooldown >= 340 - 45 && cooldown <= 900, "cooldown " + cooldown);
         // Strength is beneficial: drunk by the alchemist or thrown at its owner.
         TestWorld.host().tick(40);
