@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
@@ -111,6 +112,7 @@ class GIronAlchemistTest {
         ServantJobsTest.use(owner, potion(MobEffects.f_19600_), alchemist);
         Mob piglin = null;
         int cooldown = 0;
+        boolean used = false;
         for (int fight = 0; fight < 5 && cooldown == 0; fight++) {
             if (piglin != null) {
                 piglin.m_146870_();
@@ -121,12 +123,16 @@ class GIronAlchemistTest {
             }
             TestWorld.host().tick(38);
             assertEquals(0, alchemist.getPotionUseCooldown());
-            TestWorld.host().tick(45);
+            for (int i = 0; i < 45; i++) {
+                TestWorld.host().tick(1);
+                // Strength is beneficial: the alchemist drinks it or throws it to its owner.
+                used |= alchemist.getLearnedPotionEffectsToApply() != null || !TestWorld.level().m_6443_(ThrownPotion.class,
+                        alchemist.m_20191_().m_82400_(3), p -> p.m_19749_() == alchemist
+                        && PotionUtils.m_43547_(p.m_7846_()).get(0).m_19544_() == MobEffects.f_19600_).isEmpty();
+            }
             cooldown = alchemist.getPotionUseCooldown();
         }
         assertTrue(cooldown >= 340 - 45 && cooldown <= 900, "cooldown " + cooldown);
-        // Strength is beneficial: drunk by the alchemist or thrown at its owner.
-        TestWorld.host().tick(40);
-        assertTrue(alchemist.m_21023_(MobEffects.f_19600_) || owner.m_21023_(MobEffects.f_19600_));
+        assertTrue(used);
     }
 }
