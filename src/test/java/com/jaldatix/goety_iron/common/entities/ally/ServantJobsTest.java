@@ -2,7 +2,6 @@ package com.jaldatix.goety_iron.common.entities.ally;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.Polarice3.Goety.common.items.ModItems;
 import com.jaldatix.goety_iron.TestWorld;
 import com.jaldatix.goety_iron.common.items.GISpawnEggs;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
