@@ -14,8 +14,7 @@ import net.minecraftforge.event.entity.living.MobSpawnEvent;
 public class ForgeEventFactory {
     @Nullable
     public static SpawnGroupData onFinalizeSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable CompoundTag spawnTag) {
-        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, difficulty, spawnType, spawnData, spawnTag);
-        if (MinecraftForge.EVENT_BUS.post(event)) return null;
-        return mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
+        if (MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob))) return null;
+        return mob.m_6518_(level, difficulty, spawnType, spawnData, spawnTag);
     }
 }

@@ -16,10 +16,8 @@ public class ModLoadingContext {
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void setActive(String modId, IEventBus modBus) { activeModId = modId; activeBus = modBus; }
-    public String getActiveNamespace() { return activeModId; }
     public IEventBus getActiveModBus() { return activeBus; }
     public List<ModConfig> getConfigs() { return configs; }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.add(new ModConfig(type, spec, activeModId)); }
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) { configs.add(new ModConfig(type, spec, activeModId, fileName)); }
 }

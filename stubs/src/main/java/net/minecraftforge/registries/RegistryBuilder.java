@@ -2,7 +2,4 @@
 package net.minecraftforge.registries;
 
 public class RegistryBuilder<T> {
-    public RegistryBuilder<T> disableSaving() { return this; }
-    public RegistryBuilder<T> disableOverrides() { return this; }
-    public RegistryBuilder<T> disableSync() { return this; }
 }

@@ -1,35 +1,22 @@
-// Stand-in for Mojang's PoseStack: a real stack of pose and normal matrices (JOML).
+// Stand-in for Mojang's PoseStack: a real stack of pose matrices (JOML).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
+import java.util.List;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
-    private final Deque<Pose> stack = new ArrayDeque<>();
-    public PoseStack() { stack.add(new Pose(new Matrix4f(), new Matrix3f())); }
-
+    private final Deque<Pose> stack = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
     public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
-    public void m_85841_(float x, float y, float z) {
-        Pose p = stack.getLast();
-        p.pose.scale(x, y, z);
-        if (x == y && y == z) { if (x < 0) p.normal.scale(-1); }
-        else p.normal.scale(1 / x, 1 / y, 1 / z);
-    }
-    public void m_252781_(Quaternionf q) { Pose p = stack.getLast(); p.pose.rotate(q); p.normal.rotate(q); }
-    public void m_85836_() { Pose p = stack.getLast(); stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
+    public void m_85841_(float x, float y, float z) { stack.getLast().pose.scale(x, y, z); }
+    public void m_252781_(Quaternionf q) { stack.getLast().pose.rotate(q); }
+    public void m_85836_() { stack.addLast(new Pose(new Matrix4f(stack.getLast().pose))); }
     public void m_85849_() { stack.removeLast(); }
     public Pose m_85850_() { return stack.getLast(); }
-    public boolean m_85851_() { return stack.size() == 1; }
-
-    public static final class Pose {
-        final Matrix4f pose;
-        final Matrix3f normal;
-        Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
+    public record Pose(Matrix4f pose) {
         public Matrix4f m_252922_() { return pose; }
-        public Matrix3f m_252943_() { return normal; }
     }
 }

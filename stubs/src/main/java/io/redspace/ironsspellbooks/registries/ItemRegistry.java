@@ -24,8 +24,7 @@ public final class ItemRegistry {
       BLOOD_STAFF = ITEMS.register("blood_staff", () -> new CastingItem(new Item.Properties().m_41487_(1))),
       BLOOD_VIAL = ITEMS.register("blood_vial", () -> new Item(new Item.Properties())),
       KEEPER_FLAMBERGE = ITEMS.register("keeper_flamberge", () -> new SwordItem(new Item.Properties().m_41487_(1))),
-      SCROLL = ITEMS.register("scroll", Scroll::new),
-      UPGRADE_ORB = ITEMS.register("upgrade_orb", () -> new Item(new Item.Properties()));
+      SCROLL = ITEMS.register("scroll", Scroll::new);
   public static final Map<UpgradeTypes, RegistryObject<Item>> UPGRADE_ORBS;
   static {
     Map<UpgradeTypes, RegistryObject<Item>> orbs = new EnumMap<>(UpgradeTypes.class);

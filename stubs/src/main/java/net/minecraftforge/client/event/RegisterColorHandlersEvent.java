@@ -11,7 +11,6 @@ public class RegisterColorHandlersEvent extends Event {
         private final ItemColors itemColors;
 
         public Item(ItemColors itemColors) { this.itemColors = itemColors; }
-        public ItemColors getItemColors() { return itemColors; }
         public void register(ItemColor color, ItemLike... items) { itemColors.m_92689_(color, items); }
     }
 }

@@ -10,7 +10,6 @@ public class ModConfig {
     private final String modId, fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) { this.type = type; this.spec = spec; this.modId = modId; this.fileName = fileName; }
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId) { this(type, spec, modId, modId + "-" + type.name().toLowerCase() + ".toml"); }
 
     public Type getType() { return type; }
     public ForgeConfigSpec getSpec() { return spec; }

@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' MagicData: mana and the current cast (spell, level, duration); one per player or magic mob.
+// Stand-in for Iron's Spells' MagicData: mana and the current cast (spell, level, time left); one per player or magic mob.
 package io.redspace.ironsspellbooks.api.magic;
 
 import io.redspace.ironsspellbooks.api.entity.IMagicEntity;
@@ -8,39 +8,29 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class MagicData {
-  public static final float DEFAULT_PLAYER_MANA = 100;
   private static final Map<Player, MagicData> PLAYERS = new WeakHashMap<>();
   private float mana;
   private SpellData castingSpell = SpellData.EMPTY;
-  private CastSource castSource = CastSource.NONE;
-  private int castDuration, castDurationRemaining;
-  private final SyncedSpellData syncedData = new SyncedSpellData();
+  private int castDurationRemaining;
   public MagicData() {}
   public MagicData(float mana) { this.mana = mana; }
   public static synchronized MagicData getPlayerMagicData(LivingEntity entity) {
     if (entity instanceof IMagicEntity magic) return magic.getMagicData();
-    if (entity instanceof Player player) return PLAYERS.computeIfAbsent(player, p -> new MagicData(DEFAULT_PLAYER_MANA));
+    if (entity instanceof Player player) return PLAYERS.computeIfAbsent(player, p -> new MagicData(100));
     return new MagicData();
   }
   public float getMana() { return mana; }
   public void setMana(float mana) { this.mana = Math.max(0, mana); }
   public boolean isCasting() { return castingSpell.getSpell() != null; }
   public SpellData getCastingSpell() { return castingSpell; }
-  public CastSource getCastSource() { return castSource; }
-  public int getCastDuration() { return castDuration; }
   public int getCastDurationRemaining() { return castDurationRemaining; }
   public void initiateCast(AbstractSpell spell, int level, int castDuration, CastSource source) {
     castingSpell = new SpellData(spell, level);
-    castSource = source;
-    this.castDuration = castDurationRemaining = castDuration;
-    syncedData.setIsCasting(true, spell.getSpellId(), level);
+    castDurationRemaining = castDuration;
   }
   public void handleCastDuration() { if (castDurationRemaining > 0) castDurationRemaining--; }
   public void resetCastingState() {
     castingSpell = SpellData.EMPTY;
-    castSource = CastSource.NONE;
-    castDuration = castDurationRemaining = 0;
-    syncedData.setIsCasting(false, "", 0);
+    castDurationRemaining = 0;
   }
-  public SyncedSpellData getSyncedData() { return syncedData; }
 }

@@ -3,7 +3,6 @@ package io.redspace.ironsspellbooks.api.registry;
 
 import io.redspace.ironsspellbooks.api.spells.*;
 import static io.redspace.ironsspellbooks.api.registry.SchoolRegistry.*;
-import java.util.*;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.*;
@@ -59,6 +58,5 @@ public final class SpellRegistry {
     ResourceLocation rl = ResourceLocation.m_135820_(id.contains(":") ? id : "irons_spellbooks:" + id);
     return rl == null ? null : getSpell(rl);
   }
-  public static List<AbstractSpell> getEnabledSpells() { return new ArrayList<>(REGISTRY.get().getValues()); }
   public static void register(IEventBus bus) { SPELLS.register(bus); }
 }

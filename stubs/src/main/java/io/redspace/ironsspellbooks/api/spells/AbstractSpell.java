@@ -19,7 +19,6 @@ public abstract class AbstractSpell {
     this.manaCostPerLevel = manaCostPerLevel; this.castTime = castTime;
   }
   public String getSpellId() { return id.toString(); }
-  public String getSpellName() { return id.m_135815_(); }
   public ResourceLocation getSpellResource() { return id; }
   public SchoolType getSchoolType() { return school.get(); }
   public int getMinLevel() { return minLevel; }

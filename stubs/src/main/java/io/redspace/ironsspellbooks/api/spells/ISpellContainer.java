@@ -7,34 +7,27 @@ import net.minecraft.nbt.*;
 import net.minecraft.world.item.ItemStack;
 
 public interface ISpellContainer {
-  String SPELL_DATA = "ISB_Spells";
   List<SpellData> getActiveSpells();
   default SpellData getSpellAtIndex(int index) {
     List<SpellData> spells = getActiveSpells();
     return index >= 0 && index < spells.size() ? spells.get(index) : SpellData.EMPTY;
   }
-  default int getActiveSpellCount() { return getActiveSpells().size(); }
-  default boolean isEmpty() { return getActiveSpells().isEmpty(); }
-  static boolean isSpellContainer(ItemStack stack) { return stack.m_41782_() && stack.m_41783_().m_128441_(SPELL_DATA); }
   static ISpellContainer get(ItemStack stack) {
     List<SpellData> spells = new ArrayList<>();
-    if (isSpellContainer(stack)) {
-      ListTag list = stack.m_41783_().m_128437_(SPELL_DATA, 10);
-      for (int i = 0; i < list.size(); i++) {
-        CompoundTag t = list.m_128728_(i);
-        AbstractSpell spell = SpellRegistry.getSpell(t.m_128461_("id"));
-        if (spell != null) spells.add(new SpellData(spell, t.m_128451_("level")));
-      }
+    ListTag list = stack.m_41782_() ? stack.m_41783_().m_128437_("ISB_Spells", 10) : new ListTag();
+    for (int i = 0; i < list.size(); i++) {
+      CompoundTag t = list.m_128728_(i);
+      AbstractSpell spell = SpellRegistry.getSpell(t.m_128461_("id"));
+      if (spell != null) spells.add(new SpellData(spell, t.m_128451_("level")));
     }
     return () -> spells;
   }
-  static ISpellContainer createScrollContainer(AbstractSpell spell, int level, ItemStack stack) {
+  static void createScrollContainer(AbstractSpell spell, int level, ItemStack stack) {
     CompoundTag t = new CompoundTag();
     t.m_128359_("id", spell.getSpellId());
     t.m_128405_("level", level);
     ListTag list = new ListTag();
     list.add(t);
-    stack.m_41784_().m_128365_(SPELL_DATA, list);
-    return get(stack);
+    stack.m_41784_().m_128365_("ISB_Spells", list);
   }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Iron's Spells' SpellData: a spell with a level (EMPTY: no spell).
 package io.redspace.ironsspellbooks.api.spells;
 
-import java.util.Objects;
-
 public class SpellData {
   public static final SpellData EMPTY = new SpellData(null, 0);
   private final AbstractSpell spell;
@@ -12,8 +10,4 @@ public class SpellData {
   }
   public AbstractSpell getSpell() { return spell; }
   public int getLevel() { return level; }
-  @Override
-  public boolean equals(Object o) { return o instanceof SpellData d && d.spell == spell && d.level == level; }
-  @Override
-  public int hashCode() { return Objects.hash(spell, level); }
 }

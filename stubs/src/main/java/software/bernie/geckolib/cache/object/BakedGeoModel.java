@@ -14,20 +14,11 @@ public class BakedGeoModel {
         List<GeoBone> level = parent == null ? top : parent.getChildBones();
         GeoBone bone = null;
         for (GeoBone b : level) if (b.getName().equals(part)) bone = b;
-        if (bone == null) level.add(bone = new GeoBone(parent, part));
+        if (bone == null) level.add(bone = new GeoBone(part));
         parent = bone;
       }
     }
     return new BakedGeoModel(top);
   }
   public List<GeoBone> topLevelBones() { return topLevelBones; }
-  public Optional<GeoBone> getBone(String name) { return find(topLevelBones, name); }
-  private static Optional<GeoBone> find(List<GeoBone> bones, String name) {
-    for (GeoBone b : bones) {
-      if (b.getName().equals(name)) return Optional.of(b);
-      Optional<GeoBone> c = find(b.getChildBones(), name);
-      if (c.isPresent()) return c;
-    }
-    return Optional.empty();
-  }
 }

@@ -20,6 +20,5 @@ public class AnimatableManager<T extends GeoAnimatable> {
       Collections.addAll(controllers, added);
       return this;
     }
-    public List<AnimationController<?>> controllers() { return Collections.unmodifiableList(controllers); }
   }
 }

@@ -5,7 +5,7 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-  public enum State { RUNNING, TRANSITIONING, PAUSED, STOPPED }
+  public enum State { RUNNING, STOPPED }
   @FunctionalInterface
   public interface AnimationStateHandler<A extends GeoAnimatable> {
     PlayState handle(AnimationState<A> state);
@@ -15,28 +15,21 @@ public class AnimationController<T extends GeoAnimatable> {
   protected final AnimationStateHandler<T> stateHandler;
   protected RawAnimation currentRawAnimation;
   protected State animationState = State.STOPPED;
-  protected boolean needsAnimationReload;
-  protected int animationTicks;
   public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
     this.animatable = animatable; this.name = name; this.stateHandler = handler;
   }
   public String getName() { return name; }
   public State getAnimationState() { return animationState; }
   public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-  public int getAnimationTicks() { return animationTicks; }
   public void setAnimation(RawAnimation animation) {
     if (animation == null || animation.getAnimationStages().isEmpty()) {
       stop();
       return;
     }
-    if (needsAnimationReload || !animation.equals(currentRawAnimation) || animationState == State.STOPPED) {
-      currentRawAnimation = animation;
-      animationTicks = 0;
-      needsAnimationReload = false;
-    }
+    currentRawAnimation = animation;
     animationState = State.RUNNING;
   }
-  public void forceAnimationReset() { needsAnimationReload = true; }
+  public void forceAnimationReset() {}
   public void stop() {
     animationState = State.STOPPED;
     currentRawAnimation = null;
@@ -44,7 +37,6 @@ public class AnimationController<T extends GeoAnimatable> {
   public PlayState tick() {
     PlayState result = stateHandler.handle(new AnimationState<>(animatable, this));
     if (result == PlayState.STOP) stop();
-    else if (animationState == State.RUNNING) animationTicks++;
     return result;
   }
 }

@@ -12,8 +12,4 @@ public class AnimationState<T extends GeoAnimatable> {
   }
   public T getAnimatable() { return animatable; }
   public AnimationController<T> getController() { return controller; }
-  public PlayState setAndContinue(RawAnimation animation) {
-    controller.setAnimation(animation);
-    return PlayState.CONTINUE;
-  }
 }

@@ -11,7 +11,6 @@ import software.bernie.geckolib.renderer.GeoRenderer;
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
   protected final GeoRenderer<T> renderer;
   public GeoRenderLayer(GeoRenderer<T> renderer) { this.renderer = renderer; }
-  public GeoRenderer<T> getRenderer() { return renderer; }
   public GeoModel<T> getGeoModel() { return renderer.getGeoModel(); }
   public void render(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType, MultiBufferSource bufferSource,
            VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {

@@ -40,9 +40,6 @@ public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
         return hostile;
     }
 
-    public void setHostile(boolean hostile) {
-        this.hostile = hostile;
-    }
 
     public void setLimitedLife(int ticks) {
         lifeTicks = ticks;
