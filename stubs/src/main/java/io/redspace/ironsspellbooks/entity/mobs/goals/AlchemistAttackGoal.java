@@ -2,7 +2,6 @@
 package io.redspace.ironsspellbooks.entity.mobs.goals;
 
 import io.redspace.ironsspellbooks.api.entity.IMagicEntity;
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import java.util.List;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.*;
@@ -16,11 +15,6 @@ public class AlchemistAttackGoal extends WizardAttackGoal {
   public AlchemistAttackGoal(IMagicEntity caster, double speedModifier, int attackIntervalMin, int attackIntervalMax, float throwRange, float potionBias) {
     super(caster, speedModifier, attackIntervalMin, attackIntervalMax);
     this.throwRange = throwRange; this.potionBias = potionBias;
-  }
-  @Override
-  public AlchemistAttackGoal setSpells(List<AbstractSpell> attack, List<AbstractSpell> defense, List<AbstractSpell> movement, List<AbstractSpell> support) {
-    super.setSpells(attack, defense, movement, support);
-    return this;
   }
   @Override
   protected void doSpellAction() {

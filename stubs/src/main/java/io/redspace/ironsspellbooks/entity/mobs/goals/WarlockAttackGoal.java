@@ -31,16 +31,6 @@ public class WarlockAttackGoal extends WizardAttackGoal {
     return this;
   }
   @Override
-  public WarlockAttackGoal setSingleUseSpell(AbstractSpell spell, int minDelay, int maxDelay, int minLevel, int maxLevel) {
-    super.setSingleUseSpell(spell, minDelay, maxDelay, minLevel, maxLevel);
-    return this;
-  }
-  @Override
-  public WarlockAttackGoal setIsFlying() {
-    super.setIsFlying();
-    return this;
-  }
-  @Override
   public void m_8041_() {
     super.m_8041_();
     wantsToMelee = false;
@@ -63,10 +53,9 @@ public class WarlockAttackGoal extends WizardAttackGoal {
       return;
     }
     mob.m_21391_(target, 30, 30);
-    if (distanceSquared > meleeRange * meleeRange) {
-      if (isFlying) moveTo(target.m_20185_(), target.m_20186_(), target.m_20189_(), speedModifier);
-      else mob.m_21573_().m_5624_(target, speedModifier);
-    } else { mob.m_21573_().m_26573_(); }
+    if (distanceSquared <= meleeRange * meleeRange) mob.m_21573_().m_26573_();
+    else if (isFlying) mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), speedModifier);
+    else mob.m_21573_().m_5624_(target, speedModifier);
   }
   @Override
   protected void handleAttackLogic(double distanceSquared) {

@@ -14,35 +14,29 @@ public class WizardSupportGoal<T extends PathfinderMob & SupportMob & IMagicEnti
   protected final double speedModifier;
   protected final int attackIntervalMin, attackIntervalMax;
   protected float attackRadius = 10, attackRadiusSqr = 100;
-  protected int attackTime = -1, seeTime;
+  protected int attackTime, seeTime;
   protected boolean isFlying;
-  protected float minSpellQuality = .3f, maxSpellQuality = .6f;
   protected final List<AbstractSpell> healingSpells = new ArrayList<>(), buffSpells = new ArrayList<>();
   public WizardSupportGoal(T mob, double speedModifier, int attackIntervalMin, int attackIntervalMax) {
     this.mob = mob; this.speedModifier = speedModifier; this.attackIntervalMin = attackIntervalMin; this.attackIntervalMax = attackIntervalMax;
     m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
   }
   public WizardSupportGoal<T> setSpells(List<AbstractSpell> healingSpells, List<AbstractSpell> buffSpells) {
-    this.healingSpells.clear(); this.healingSpells.addAll(healingSpells);
-    this.buffSpells.clear(); this.buffSpells.addAll(buffSpells);
+    this.healingSpells.addAll(healingSpells);
+    this.buffSpells.addAll(buffSpells);
     return this;
   }
   @Override
   public boolean m_8036_() {
-    LivingEntity t = mob.getSupportTarget();
-    if (t == null || !t.m_6084_()) return false;
-    target = t;
-    return true;
+    target = mob.getSupportTarget();
+    return target != null && target.m_6084_();
   }
   @Override
   public boolean m_8045_() { return m_8036_(); }
   @Override
-  public void m_8056_() { seeTime = 0; }
-  @Override
   public void m_8041_() {
     target = null;
-    seeTime = 0;
-    attackTime = -1;
+    seeTime = attackTime = 0;
     mob.m_21573_().m_26573_();
   }
   @Override
@@ -53,30 +47,18 @@ public class WizardSupportGoal<T extends PathfinderMob & SupportMob & IMagicEnti
     doMovement(distanceSquared);
     handleAttackLogic(distanceSquared);
   }
-  protected void doMovement(double distanceSquared) {
-    if (distanceSquared > attackRadiusSqr || seeTime < 5) {
-      if (isFlying) mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_() + 2, target.m_20189_(), speedModifier);
-      else mob.m_21573_().m_5624_(target, speedModifier);
-    } else { mob.m_21573_().m_26573_(); }
-  }
+  protected void doMovement(double distanceSquared) { mob.m_21573_().m_5624_(target, speedModifier); }
   protected void handleAttackLogic(double distanceSquared) {
-    if (--attackTime == 0) {
-      if (!mob.isCasting()) {
-        mob.m_21391_(target, 180, 180);
-        doSpellAction();
-      }
-      resetAttackTimer(distanceSquared);
-    } else if (attackTime < 0) { resetAttackTimer(distanceSquared); }
+    if (--attackTime > 0) return;
+    if (!mob.isCasting()) doSpellAction();
+    resetAttackTimer(distanceSquared);
   }
-  protected void resetAttackTimer(double distanceSquared) {
-    float f = Math.min(1, (float) Math.sqrt(distanceSquared) / attackRadius);
-    attackTime = Math.max(1, (int) (f * (attackIntervalMax - attackIntervalMin) + attackIntervalMin));
-  }
+  protected void resetAttackTimer(double distanceSquared) { attackTime = WizardAttackGoal.randomBetween(mob, attackIntervalMin, attackIntervalMax); }
   protected void doSpellAction() {
     boolean heal = target.m_21223_() < target.m_21233_() * .75f;
     List<AbstractSpell> spells = heal && !healingSpells.isEmpty() || buffSpells.isEmpty() ? healingSpells : buffSpells;
     if (spells.isEmpty()) return;
     AbstractSpell spell = spells.get(mob.m_217043_().m_188503_(spells.size()));
-    mob.initiateCastSpell(spell, WizardAttackGoal.spellLevel(mob, spell, minSpellQuality, maxSpellQuality));
+    mob.initiateCastSpell(spell, WizardAttackGoal.spellLevel(mob, spell, .3f, .6f));
   }
 }
