@@ -49,7 +49,6 @@ public class ForgeConfigSpec {
         }
         @SuppressWarnings("unchecked")
         public T get() {
-            if (spec == null || spec.config == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
             return (T) spec.config.get(path);
         }
     }
@@ -61,15 +60,10 @@ public class ForgeConfigSpec {
 
         public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
         public Builder push(String section) { current.add(section); return this; }
-        public Builder pop() { return pop(1); }
-        public Builder pop(int count) {
-            if (count > current.size()) throw new IllegalArgumentException("Attempted to pop " + count + " sections with only " + current.size() + " pushed");
-            for (int i = 0; i < count; i++) current.remove(current.size() - 1);
-            return this;
-        }
+        public Builder pop() { current.remove(current.size() - 1); return this; }
 
         private <V extends ConfigValue<?>> V add(V v) { values.add(v); comment = null; return v; }
-        private List<String> path(String name) { List<String> p = new ArrayList<>(current); p.add(name); return List.copyOf(p); }
+        private List<String> path(String name) { List<String> p = new ArrayList<>(current); p.add(name); return p; }
 
         public <T> ConfigValue<T> define(String name, T defaultValue) {
             Class<?> type = defaultValue.getClass();
@@ -78,8 +72,7 @@ public class ForgeConfigSpec {
         public ConfigValue<Integer> defineInRange(String name, int defaultValue, int min, int max) {
             return add(new ConfigValue<>(path(name), defaultValue, raw -> {
                 if (!(raw instanceof Number n) || raw instanceof Double || raw instanceof Float) return defaultValue;
-                long v = n.longValue();
-                return (int) Math.max(min, Math.min(max, v));
+                return (int) Math.max(min, Math.min(max, n.longValue()));
             }, comment));
         }
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
@@ -91,9 +84,6 @@ public class ForgeConfigSpec {
             }, comment));
         }
 
-        public ForgeConfigSpec build() {
-            if (!current.isEmpty()) throw new IllegalStateException("Config builder has unpopped sections: " + current);
-            return new ForgeConfigSpec(List.copyOf(values));
-        }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(values); }
     }
 }
