@@ -14,44 +14,30 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final String modid;
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean seenEvent;
-
     private DeferredRegister(ResourceKey<? extends Registry<T>> key, String modid) { this.key = key; this.modid = modid; }
-
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) { return new DeferredRegister<>(registry.getRegistryKey(), modid); }
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) { return new DeferredRegister<>(key, modid); }
-
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
-        if (seenEvent) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         RegistryObject<I> ro = new RegistryObject<>(new ResourceLocation(modid, name));
-        if (entries.keySet().stream().anyMatch(o -> o.getId().equals(ro.getId()))) throw new IllegalArgumentException("Duplicate registration " + name);
         entries.put((RegistryObject<T>) ro, sup);
         return ro;
     }
-
     // Makes the mod's own registry right away (Forge does it at NewRegistryEvent, before any RegisterEvent).
     @SuppressWarnings("unchecked")
     public Supplier<IForgeRegistry<T>> makeRegistry(Supplier<RegistryBuilder<T>> builder) {
-        builder.get();
         MappedRegistry<T> reg = (MappedRegistry<T>) BuiltInRegistries.f_257047_.m_7745_(key.m_135782_());
         if (reg == null) BuiltInRegistries.f_257047_.register(key.m_135782_(), reg = new MappedRegistry<>(key));
         IForgeRegistry<T> forge = new ForgeRegistry<>(reg);
         return () -> forge;
     }
-
-    public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::onRegister); }
-
-    private void onRegister(RegisterEvent event) {
-        if (!event.getRegistryKey().equals(key)) return;
-        seenEvent = true;
-        @SuppressWarnings("unchecked") Registry<T> reg = (Registry<T>) event.getVanillaRegistry();
-        entries.forEach((ro, sup) -> {
-            event.register(key, ro.getId(), sup::get);
-            ro.bind(reg.m_7745_(ro.getId()));
+    @SuppressWarnings("unchecked")
+    public void register(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, event -> {
+            if (!event.getRegistryKey().equals(key)) return;
+            MappedRegistry<T> reg = (MappedRegistry<T>) event.getVanillaRegistry();
+            entries.forEach((ro, sup) -> ro.bind(reg.register(ro.getId(), sup.get())));
         });
     }
-
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return key; }
+    public Collection<RegistryObject<T>> getEntries() { return entries.keySet(); }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Forge's ForgeRegistry: an IForgeRegistry over a vanilla MappedRegistry (built-in or made by a mod).
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -17,6 +14,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @SuppressWarnings("unchecked") @Override public ResourceKey<Registry<V>> getRegistryKey() { return (ResourceKey<Registry<V>>) registry.m_123023_(); }
     @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
     @Override public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
-    @Override public boolean containsKey(ResourceLocation key) { return registry.m_7804_(key); }
-    @Override public Collection<V> getValues() { List<V> all = new ArrayList<>(); registry.forEach(all::add); return all; }
 }

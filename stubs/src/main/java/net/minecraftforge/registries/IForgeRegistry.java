@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry: a Forge view of one game registry (ids, keys, values).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -10,6 +9,4 @@ public interface IForgeRegistry<V> {
     ResourceKey<Registry<V>> getRegistryKey();
     ResourceLocation getKey(V value);
     V getValue(ResourceLocation key);
-    boolean containsKey(ResourceLocation key);
-    Collection<V> getValues();
 }

@@ -8,7 +8,6 @@ import net.minecraftforge.registries.*;
 public final class AttributeRegistry {
   public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "irons_spellbooks");
   public static final RegistryObject<Attribute>
-      MAX_MANA = attribute("max_mana", 100, 0, 1000000),
       COOLDOWN_REDUCTION = attribute("cooldown_reduction", 1, -100, 100),
       SPELL_POWER = attribute("spell_power", 1, -100, 100),
       SPELL_RESIST = attribute("spell_resist", 1, -100, 100),

@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' UpgradeTypes: the upgrade orb kinds (school powers, cooldown, mana, protection).
+// Stand-in for Iron's Spells' UpgradeTypes: the upgrade orb kinds (school powers, cooldown, protection).
 package io.redspace.ironsspellbooks.item.armor;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
@@ -16,22 +16,18 @@ public enum UpgradeTypes implements UpgradeType {
   EVOCATION_SPELL_POWER("evocation", "evocation_power", AttributeRegistry.EVOCATION_SPELL_POWER),
   NATURE_SPELL_POWER("nature", "nature_power", AttributeRegistry.NATURE_SPELL_POWER),
   COOLDOWN("cooldown", "cooldown", AttributeRegistry.COOLDOWN_REDUCTION),
-  SPELL_RESISTANCE("protection", "spell_resistance", AttributeRegistry.SPELL_RESIST),
-  MANA("mana", "mana", AttributeRegistry.MAX_MANA, AttributeModifier.Operation.ADDITION);
+  SPELL_RESISTANCE("protection", "spell_resistance", AttributeRegistry.SPELL_RESIST);
   private final String orbName;
   private final ResourceLocation id;
   private final Supplier<Attribute> attribute;
-  private final AttributeModifier.Operation operation;
-  UpgradeTypes(String orbPrefix, String key, Supplier<Attribute> attribute) { this(orbPrefix, key, attribute, AttributeModifier.Operation.MULTIPLY_BASE); }
-  UpgradeTypes(String orbPrefix, String key, Supplier<Attribute> attribute, AttributeModifier.Operation operation) {
+  UpgradeTypes(String orbPrefix, String key, Supplier<Attribute> attribute) {
     this.orbName = orbPrefix + "_upgrade_orb"; this.id = new ResourceLocation("irons_spellbooks", key); this.attribute = attribute;
-    this.operation = operation;
   }
   public String getOrbName() { return orbName; }
   @Override
   public Attribute getAttribute() { return attribute.get(); }
   @Override
-  public AttributeModifier.Operation getOperation() { return operation; }
+  public AttributeModifier.Operation getOperation() { return AttributeModifier.Operation.MULTIPLY_BASE; }
   @Override
   public ResourceLocation getId() { return id; }
 }

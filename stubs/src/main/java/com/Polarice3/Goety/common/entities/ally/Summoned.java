@@ -1,4 +1,4 @@
-// Stand-in for Goety's Summoned: a servant with exclusive wander/stay/follow/guard modes, owner commands, a follow goal and the wand kill.
+// Stand-in for Goety's Summoned: a servant with exclusive wander/stay/follow/guard modes, a follow goal and the wand kill.
 package com.Polarice3.Goety.common.entities.ally;
 
 import com.Polarice3.Goety.api.items.magic.IWand;
@@ -106,16 +106,9 @@ public class Summoned extends Owned {
         if (killChance > 0) killChance--;
         if (!canUpdateMove()) return;
         if (isStaying()) m_21573_().m_26573_();
-        else if (canBeCommanded() && isCommanded()) {
-            BlockPos p = commandPosEntity != null ? commandPosEntity.m_20183_() : commandPos;
-            if (distTo(p) < 4.0) setCommandPos(null, null);
-            else moveTo(p);
-        } else if (boundPos != null && distTo(boundPos) > 64.0) moveTo(boundPos);
+        else if (boundPos != null && m_20275_(boundPos.m_123341_(), boundPos.m_123342_(), boundPos.m_123343_()) > 64.0)
+            m_21573_().m_26519_(boundPos.m_123341_(), boundPos.m_123342_(), boundPos.m_123343_(), 1.0);
     }
-
-    private double distTo(BlockPos p) { return m_20275_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
-
-    private void moveTo(BlockPos p) { m_21573_().m_26519_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5, 1.0); }
 
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

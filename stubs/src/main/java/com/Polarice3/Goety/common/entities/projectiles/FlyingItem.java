@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 public class FlyingItem extends Entity {
     private ItemStack item;
     private LivingEntity owner;
-    private ParticleOptions particle;
     private int secondsCool, age;
 
     public FlyingItem(EntityType<? extends FlyingItem> type, Level level) {
@@ -29,16 +28,13 @@ public class FlyingItem extends Entity {
 
     public void setItem(ItemStack item) { this.item = item.m_41777_(); }
 
-    public void setParticle(ParticleOptions particle) { this.particle = particle; }
+    public void setParticle(ParticleOptions particle) {}
 
     public void setSecondsCool(int seconds) { secondsCool = seconds; }
 
     public void m_8119_() {
         super.m_8119_();
-        if (m_9236_().f_46443_) {
-            if (particle != null) m_9236_().m_7106_(particle, m_20185_(), m_20186_(), m_20189_(), 0, 0, 0);
-            return;
-        }
+        if (m_9236_().f_46443_) return;
         m_6034_(m_20185_(), m_20186_() + 0.05, m_20189_());
         if (++age >= 20) {
             if (item != null && !item.m_41619_()) {
