@@ -14,8 +14,6 @@ public class NetworkRegistry {
     public static List<SimpleChannel> channels() { return CHANNELS; }
 
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
-        String v = version.get();
-        if (!clientAccepted.test(v) || !serverAccepted.test(v)) throw new IllegalStateException("Channel " + name + " rejects its own version " + v);
         SimpleChannel ch = new SimpleChannel(name);
         CHANNELS.add(ch);
         return ch;

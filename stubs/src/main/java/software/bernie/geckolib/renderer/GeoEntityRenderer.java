@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: holds model and layers; render() (stand-in) calls every hook, draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer: holds model and layers; rendering calls every hook and layer, draws nothing.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.*;
@@ -13,20 +13,12 @@ import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
-  public static final int NO_OVERLAY = 655360;
   protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
   protected final GeoModel<T> model;
-  protected T animatable;
   public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) {
     super(renderManager);
     this.model = model;
   }
-  @Override
-  public GeoModel<T> getGeoModel() { return model; }
-  @Override
-  public T getAnimatable() { return animatable; }
-  @Override
-  public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
   public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
     renderLayers.add(renderLayer);
     return this;
@@ -35,33 +27,26 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
   public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
   @SuppressWarnings("unchecked")
   public ResourceLocation m_5478_(Entity entity) { return getTextureLocation((T) entity); }
-  @Override
   public RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) { return RenderType.m_110473_(texture); }
   @Override
   public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer,
              boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-    this.animatable = animatable;
-  }
-  public void render(T entity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-    this.animatable = entity;
-    ResourceLocation texture = getTextureLocation(entity);
-    RenderType renderType = getRenderType(entity, texture, bufferSource, partialTick);
-    BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
-    poseStack.m_85836_();
-    preRender(poseStack, entity, baked, bufferSource, null, false, partialTick, packedLight, NO_OVERLAY, 1, 1, 1, 1);
-    for (GeoBone bone : baked.topLevelBones()) renderBone(poseStack, entity, bone, renderType, bufferSource, partialTick, packedLight);
-    for (GeoRenderLayer<T> layer : renderLayers)
-      layer.render(poseStack, entity, baked, renderType, bufferSource, null, partialTick, packedLight, NO_OVERLAY);
-    poseStack.m_85849_();
   }
   @Override
   public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-    render(entity, partialTick, poseStack, bufferSource, packedLight);
+    RenderType renderType = getRenderType(entity, getTextureLocation(entity), bufferSource, partialTick);
+    BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
+    poseStack.m_85836_();
+    preRender(poseStack, entity, baked, bufferSource, null, false, partialTick, packedLight, 655360, 1, 1, 1, 1);
+    for (GeoBone bone : baked.topLevelBones()) renderBone(poseStack, entity, bone, renderType, bufferSource, partialTick, packedLight);
+    for (GeoRenderLayer<T> layer : renderLayers)
+      layer.render(poseStack, entity, baked, renderType, bufferSource, null, partialTick, packedLight, 655360);
+    poseStack.m_85849_();
   }
   protected void renderBone(PoseStack poseStack, T entity, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, float partialTick, int packedLight) {
     for (GeoRenderLayer<T> layer : renderLayers) {
       poseStack.m_85836_();
-      layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, null, partialTick, packedLight, NO_OVERLAY);
+      layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, null, partialTick, packedLight, 655360);
       poseStack.m_85849_();
     }
     for (GeoBone child : bone.getChildBones()) renderBone(poseStack, entity, child, renderType, bufferSource, partialTick, packedLight);

@@ -7,6 +7,4 @@ public class SchoolType {
   private final ResourceLocation id;
   public SchoolType(ResourceLocation id) { this.id = id; }
   public ResourceLocation getId() { return id; }
-  @Override
-  public String toString() { return "SchoolType[" + id + "]"; }
 }

@@ -5,13 +5,10 @@ import com.mojang.blaze3d.vertex.*;
 import net.minecraft.client.renderer.*;
 import software.bernie.geckolib.cache.object.*;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-  protected final GeoRenderer<T> renderer;
-  public GeoRenderLayer(GeoRenderer<T> renderer) { this.renderer = renderer; }
-  public GeoModel<T> getGeoModel() { return renderer.getGeoModel(); }
+  public GeoRenderLayer(GeoRenderer<T> renderer) {}
   public void render(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType, MultiBufferSource bufferSource,
            VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
   }
