@@ -9,8 +9,7 @@ import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
-    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
-    public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
+    public void m_85837_(double x, double y, double z) { stack.getLast().pose.translate((float) x, (float) y, (float) z); }
     public void m_85841_(float x, float y, float z) { stack.getLast().pose.scale(x, y, z); }
     public void m_252781_(Quaternionf q) { stack.getLast().pose.rotate(q); }
     public void m_85836_() { stack.addLast(new Pose(new Matrix4f(stack.getLast().pose))); }

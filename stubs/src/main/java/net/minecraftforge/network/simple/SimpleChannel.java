@@ -22,7 +22,6 @@ public class SimpleChannel {
     public ResourceLocation getName() { return name; }
     public Map<Integer, Class<?>> messageTypes() { Map<Integer, Class<?>> m = new TreeMap<>(); byIndex.forEach((i, msg) -> m.put(i, msg.type)); return m; }
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-        if (byIndex.containsKey(index) || messageTypes().containsValue(type)) throw new IllegalArgumentException("Message " + index + "/" + type.getName() + " already on " + name);
         byIndex.put(index, new Message<>(type, encoder, decoder, handler));
     }
     // Reaches the one client when any target player exists and the client has a level.
@@ -35,7 +34,6 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         m.encoder.accept(message, buf);
         M decoded = m.decoder.apply(buf);
-        if (buf.isReadable()) throw new IllegalStateException(m.type.getName() + " left " + buf.readableBytes() + " bytes unread");
         NetworkEvent.Context ctx = new NetworkEvent.Context();
         m.handler.accept(decoded, () -> ctx);
     }

@@ -55,7 +55,7 @@ public final class SpellRegistry {
   }
   public static AbstractSpell getSpell(ResourceLocation id) { return REGISTRY.get().getValue(id); }
   public static AbstractSpell getSpell(String id) {
-    ResourceLocation rl = ResourceLocation.m_135820_(id.contains(":") ? id : "irons_spellbooks:" + id);
+    ResourceLocation rl = ResourceLocation.m_135820_(id);
     return rl == null ? null : getSpell(rl);
   }
   public static void register(IEventBus bus) { SPELLS.register(bus); }

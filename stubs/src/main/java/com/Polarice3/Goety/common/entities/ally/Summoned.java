@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -126,42 +127,19 @@ public class Summoned extends Owned {
         boundPos = tag.m_128441_("BoundX") ? new BlockPos(tag.m_128451_("BoundX"), tag.m_128451_("BoundY"), tag.m_128451_("BoundZ")) : null;
     }
 
-    public static class WanderGoal extends Goal {
-        private final Summoned servant;
-        private final double speed;
-        private double x, y, z;
-        private int ticks;
-
+    public static class WanderGoal extends WaterAvoidingRandomStrollGoal {
         public WanderGoal(Summoned servant, double speed) {
-            this.servant = servant;
-            this.speed = speed;
-            m_7021_(EnumSet.of(Goal.Flag.MOVE));
+            super(servant, speed);
         }
 
-        public boolean m_8036_() {
-            if (!(servant.isWandering() || servant.getTrueOwner() == null) || servant.m_217043_().m_188503_(120) != 0) return false;
-            x = servant.m_20185_() + servant.m_217043_().m_188503_(21) - 10;
-            y = servant.m_20186_();
-            z = servant.m_20189_() + servant.m_217043_().m_188503_(21) - 10;
-            return true;
+        private boolean free() {
+            Summoned servant = (Summoned) f_25725_;
+            return servant.isWandering() || servant.getTrueOwner() == null;
         }
 
-        public boolean m_8045_() {
-            return ticks > 0 && servant.m_20275_(x, y, z) > 2.0 && (servant.isWandering() || servant.getTrueOwner() == null);
-        }
+        public boolean m_8036_() { return free() && super.m_8036_(); }
 
-        public void m_8056_() {
-            ticks = 200;
-            servant.m_21573_().m_26519_(x, y, z, speed);
-        }
-
-        public void m_8037_() {
-            ticks--;
-        }
-
-        public void m_8041_() {
-            servant.m_21573_().m_26573_();
-        }
+        public boolean m_8045_() { return free() && super.m_8045_(); }
     }
 
     public static class FollowOwnerGoal extends Goal {
