@@ -1,4 +1,4 @@
-// Stand-in for Forge's EventBus: listeners by event type; @SubscribeEvent methods found by reflection.
+// Stand-in for Forge's EventBus: listeners by event type; static @SubscribeEvent methods of registered classes found by reflection.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,17 +20,15 @@ public class EventBus implements IEventBus {
     }
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     @Override
-    public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        for (Method m : (statics ? (Class<?>) target : target.getClass()).getDeclaredMethods()) {
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != statics) continue;
+    public void register(Object subscriberClass) {
+        for (Method m : ((Class<?>) subscriberClass).getDeclaredMethods()) {
+            if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;
             m.setAccessible(true);
-            Object self = statics ? null : target;
-            listeners.add(new Listener(m.getParameterTypes()[0], e -> invoke(m, self, e)));
+            listeners.add(new Listener(m.getParameterTypes()[0], e -> invoke(m, e)));
         }
     }
-    private static void invoke(Method m, Object self, Event e) {
-        try { m.invoke(self, e); }
+    private static void invoke(Method m, Event e) {
+        try { m.invoke(null, e); }
         catch (InvocationTargetException x) {
             if (x.getCause() instanceof RuntimeException r) throw r;
             if (x.getCause() instanceof Error r) throw r;

@@ -38,17 +38,14 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
     poseStack.m_85836_();
     preRender(poseStack, entity, baked, bufferSource, null, false, partialTick, packedLight, 655360, 1, 1, 1, 1);
-    for (GeoBone bone : baked.topLevelBones()) renderBone(poseStack, entity, bone, renderType, bufferSource, partialTick, packedLight);
+    for (GeoBone bone : baked.topLevelBones())
+      for (GeoRenderLayer<T> layer : renderLayers) {
+        poseStack.m_85836_();
+        layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, null, partialTick, packedLight, 655360);
+        poseStack.m_85849_();
+      }
     for (GeoRenderLayer<T> layer : renderLayers)
       layer.render(poseStack, entity, baked, renderType, bufferSource, null, partialTick, packedLight, 655360);
     poseStack.m_85849_();
-  }
-  protected void renderBone(PoseStack poseStack, T entity, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, float partialTick, int packedLight) {
-    for (GeoRenderLayer<T> layer : renderLayers) {
-      poseStack.m_85836_();
-      layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, null, partialTick, packedLight, 655360);
-      poseStack.m_85849_();
-    }
-    for (GeoBone child : bone.getChildBones()) renderBone(poseStack, entity, child, renderType, bufferSource, partialTick, packedLight);
   }
 }
