@@ -14,19 +14,16 @@ public final class Utils {
     return !(healer instanceof Mob mob && mob.m_5448_() == target);
   }
   public static BlockHitResult raycastForBlock(Level level, Vec3 start, Vec3 end, ClipContext.Fluid fluid) {
-    double dx = end.f_82479_ - start.f_82479_, dy = end.f_82480_ - start.f_82480_, dz = end.f_82481_ - start.f_82481_;
-    int steps = Math.max(1, (int) Math.ceil(Math.sqrt(dx * dx + dy * dy + dz * dz) / 0.05));
-    Direction face = Math.abs(dy) >= Math.abs(dx) && Math.abs(dy) >= Math.abs(dz) ? (dy < 0 ? Direction.UP : Direction.DOWN)
-        : Math.abs(dx) >= Math.abs(dz) ? (dx < 0 ? Direction.EAST : Direction.WEST) : (dz < 0 ? Direction.SOUTH : Direction.NORTH);
+    Vec3 d = end.m_82546_(start);
+    Direction face = Direction.m_122372_(d.f_82479_, d.f_82480_, d.f_82481_).m_122424_();
+    int steps = Math.max(1, (int) Math.ceil(d.m_82553_() / 0.05));
     for (int i = 0; i <= steps; i++) {
-      double t = (double) i / steps;
-      Vec3 p = new Vec3(start.f_82479_ + dx * t, start.f_82480_ + dy * t, start.f_82481_ + dz * t);
-      BlockPos pos = blockAt(p);
+      Vec3 p = start.m_82549_(d.m_82490_((double) i / steps));
+      BlockPos pos = BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_);
       BlockState state = level.m_8055_(pos);
       if (!state.m_60812_(level, pos).m_83281_() || fluid == ClipContext.Fluid.ANY && state.m_60734_() instanceof LiquidBlock)
         return new BlockHitResult(p, face, pos, false);
     }
-    return BlockHitResult.m_82426_(end, face, blockAt(end));
+    return BlockHitResult.m_82426_(end, face, BlockPos.m_274561_(end.f_82479_, end.f_82480_, end.f_82481_));
   }
-  private static BlockPos blockAt(Vec3 p) { return new BlockPos((int) Math.floor(p.f_82479_), (int) Math.floor(p.f_82480_), (int) Math.floor(p.f_82481_)); }
 }
