@@ -17,11 +17,10 @@ public class ForgeSpawnEggItem extends SpawnEggItem {
         typeSupplier = type;
     }
 
-    protected EntityType<? extends Mob> getDefaultType() { return typeSupplier.get(); }
 
     @Override
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) {
         EntityType<?> t = super.m_43228_(tag);
-        return t != null ? t : getDefaultType();
+        return t != null ? t : typeSupplier.get();
     }
 }

@@ -37,6 +37,4 @@ public abstract class AbstractSpell {
   public void onServerCastComplete(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData, boolean cancelled) {
     playerMagicData.resetCastingState();
   }
-  @Override
-  public String toString() { return getSpellId(); }
 }

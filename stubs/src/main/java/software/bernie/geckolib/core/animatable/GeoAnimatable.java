@@ -7,5 +7,4 @@ import software.bernie.geckolib.core.animation.AnimatableManager;
 public interface GeoAnimatable {
   void registerControllers(AnimatableManager.ControllerRegistrar controllers);
   AnimatableInstanceCache getAnimatableInstanceCache();
-  double getTick(Object object);
 }

@@ -10,13 +10,12 @@ public class AnimationController<T extends GeoAnimatable> {
   public interface AnimationStateHandler<A extends GeoAnimatable> {
     PlayState handle(AnimationState<A> state);
   }
-  protected final T animatable;
   protected final String name;
   protected final AnimationStateHandler<T> stateHandler;
   protected RawAnimation currentRawAnimation;
   protected State animationState = State.STOPPED;
   public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-    this.animatable = animatable; this.name = name; this.stateHandler = handler;
+    this.name = name; this.stateHandler = handler;
   }
   public String getName() { return name; }
   public State getAnimationState() { return animationState; }
@@ -35,7 +34,7 @@ public class AnimationController<T extends GeoAnimatable> {
     currentRawAnimation = null;
   }
   public PlayState tick() {
-    PlayState result = stateHandler.handle(new AnimationState<>(animatable, this));
+    PlayState result = stateHandler.handle(new AnimationState<>(this));
     if (result == PlayState.STOP) stop();
     return result;
   }

@@ -1,15 +1,10 @@
-// Stand-in for GeckoLib's AnimationState: what a state handler sees (animatable, controller).
+// Stand-in for GeckoLib's AnimationState: what a state handler sees (its controller).
 package software.bernie.geckolib.core.animation;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
-  private final T animatable;
   private final AnimationController<T> controller;
-  public AnimationState(T animatable, AnimationController<T> controller) {
-    this.animatable = animatable; this.controller = controller;
-  }
-  public T getAnimatable() { return animatable; }
+  public AnimationState(AnimationController<T> controller) { this.controller = controller; }
   public AnimationController<T> getController() { return controller; }
 }

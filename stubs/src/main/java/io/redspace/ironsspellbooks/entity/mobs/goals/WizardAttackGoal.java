@@ -14,7 +14,7 @@ public class WizardAttackGoal extends Goal {
   protected final double speedModifier;
   protected final int spellAttackIntervalMin, spellAttackIntervalMax;
   protected float spellcastingRange = 20;
-  protected int spellAttackTime, seeTime, singleUseDelay, singleUseLevel;
+  protected int spellAttackTime, singleUseDelay, singleUseLevel;
   protected boolean isFlying, drinksPotions;
   protected float minSpellQuality = .1f, maxSpellQuality = .4f;
   protected final List<AbstractSpell> attackSpells = new ArrayList<>(), defenseSpells = new ArrayList<>(),
@@ -62,21 +62,20 @@ public class WizardAttackGoal extends Goal {
   @Override
   public void m_8041_() {
     target = null;
-    seeTime = spellAttackTime = 0;
+    spellAttackTime = 0;
     mob.m_21573_().m_26573_();
   }
   @Override
   public void m_8037_() {
     if (target == null) return;
     double distanceSquared = mob.m_20280_(target);
-    seeTime = mob.m_21574_().m_148306_(target) ? seeTime + 1 : 0;
     if (singleUseDelay > 0) singleUseDelay--;
     doMovement(distanceSquared);
     handleAttackLogic(distanceSquared);
   }
   protected void doMovement(double distanceSquared) {
     mob.m_21391_(target, 30, 30);
-    if (distanceSquared <= spellcastingRange * spellcastingRange && seeTime >= 5) mob.m_21573_().m_26573_();
+    if (distanceSquared <= spellcastingRange * spellcastingRange) mob.m_21573_().m_26573_();
     else if (isFlying) mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_() + 2, target.m_20189_(), speedModifier);
     else mob.m_21573_().m_5624_(target, speedModifier);
   }
