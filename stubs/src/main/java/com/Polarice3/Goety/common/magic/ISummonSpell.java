@@ -5,8 +5,6 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.LivingEntity;
 
 public interface ISummonSpell extends ISpell {
-    int SummonDownDuration();
-
     Predicate<LivingEntity> summonPredicate();
 
     int summonLimit();

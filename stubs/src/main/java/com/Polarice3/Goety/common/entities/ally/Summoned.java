@@ -1,4 +1,4 @@
-// Stand-in for Goety's Summoned: a servant with exclusive wander/stay/follow/guard modes, a follow goal and the wand kill.
+// Stand-in for Goety's Summoned: a servant with exclusive wander/stay/follow/guard modes (no owner commands here), a follow goal and the wand kill.
 package com.Polarice3.Goety.common.entities.ally;
 
 import com.Polarice3.Goety.api.items.magic.IWand;
@@ -19,8 +19,7 @@ import net.minecraft.world.level.Level;
 public class Summoned extends Owned {
     public int killChance;
     private boolean wandering, staying;
-    private BlockPos boundPos, commandPos;
-    private LivingEntity commandPosEntity;
+    private BlockPos boundPos;
 
     public Summoned(EntityType<? extends Owned> type, Level level) {
         super(type, level);
@@ -62,11 +61,9 @@ public class Summoned extends Owned {
         if (pos != null) wandering = staying = false;
     }
 
-    public BlockPos getCommandPos() { return commandPos; }
+    public BlockPos getCommandPos() { return null; }
 
-    public LivingEntity getCommandPosEntity() { return commandPosEntity; }
-
-    public void setCommandPos(BlockPos pos, LivingEntity entity) { commandPos = pos; commandPosEntity = entity; }
+    public LivingEntity getCommandPosEntity() { return null; }
 
     public boolean canWander() { return true; }
 
@@ -78,7 +75,7 @@ public class Summoned extends Owned {
 
     public boolean canBeCommanded() { return true; }
 
-    public boolean isCommanded() { return commandPos != null || commandPosEntity != null; }
+    public boolean isCommanded() { return getCommandPos() != null || getCommandPosEntity() != null; }
 
     public boolean canUpdateMove() { return true; }
 
