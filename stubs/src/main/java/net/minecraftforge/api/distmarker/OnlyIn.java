@@ -1,8 +1,4 @@
 // Stand-in for Forge's OnlyIn: marks a member as present on one side only (no stripping here).
 package net.minecraftforge.api.distmarker;
 
-import java.lang.annotation.*;
-
-@Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
 public @interface OnlyIn { Dist value(); }

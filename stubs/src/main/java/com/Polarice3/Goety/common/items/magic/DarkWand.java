@@ -7,10 +7,8 @@ import com.Polarice3.Goety.api.magic.SpellType;
 import com.Polarice3.Goety.common.magic.ISpell;
 import com.Polarice3.Goety.common.magic.SpellStat;
 import com.Polarice3.Goety.utils.SEHelper;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -32,18 +30,13 @@ public class DarkWand extends Item implements IWand {
     public SpellType getStaffType() { return staffType; }
 
     public static void setFocus(ItemStack wand, ItemStack focus) {
-        CompoundTag tag = wand.m_41784_();
-        tag.m_128359_("Focus", BuiltInRegistries.f_257033_.m_7981_(focus.m_41720_()).toString());
-        tag.m_128365_("FocusTag", focus.m_41784_());
-        tag.m_128405_("CastTicks", -1);
+        wand.m_41784_().m_128365_("Focus", focus.m_41739_(new CompoundTag()));
+        wand.m_41784_().m_128405_("CastTicks", -1);
     }
 
     public static ItemStack getFocus(ItemStack wand) {
         CompoundTag tag = wand.m_41783_();
-        if (tag == null || !tag.m_128441_("Focus")) return null;
-        ItemStack focus = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(tag.m_128461_("Focus"))));
-        focus.m_41751_(tag.m_128469_("FocusTag"));
-        return focus;
+        return tag == null || !tag.m_128441_("Focus") ? null : ItemStack.m_41712_(tag.m_128469_("Focus"));
     }
 
     public static ISpell getSpell(ItemStack wand) {
