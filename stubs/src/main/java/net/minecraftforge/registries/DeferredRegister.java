@@ -25,7 +25,7 @@ public class DeferredRegister<T> {
     }
     // Makes the mod's own registry right away (Forge does it at NewRegistryEvent, before any RegisterEvent).
     @SuppressWarnings("unchecked")
-    public Supplier<IForgeRegistry<T>> makeRegistry(Supplier<RegistryBuilder<T>> builder) {
+    public Supplier<IForgeRegistry<T>> makeRegistry() {
         MappedRegistry<T> reg = (MappedRegistry<T>) BuiltInRegistries.f_257047_.m_7745_(key.m_135782_());
         if (reg == null) BuiltInRegistries.f_257047_.register(key.m_135782_(), reg = new MappedRegistry<>(key));
         IForgeRegistry<T> forge = new ForgeRegistry<>(reg);

@@ -2,30 +2,17 @@
 package io.redspace.ironsspellbooks.api.registry;
 
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
-import java.util.function.Supplier;
-import net.minecraft.core.Registry;
 import net.minecraft.resources.*;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.*;
 
 public final class SchoolRegistry {
-  public static final ResourceKey<Registry<SchoolType>> SCHOOL_REGISTRY_KEY = ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools"));
-  private static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(SCHOOL_REGISTRY_KEY, "irons_spellbooks");
-  public static final Supplier<IForgeRegistry<SchoolType>> REGISTRY = SCHOOLS.makeRegistry(RegistryBuilder::new);
-  public static final ResourceLocation
-      FIRE_RESOURCE = new ResourceLocation("irons_spellbooks", "fire"),
-      ICE_RESOURCE = new ResourceLocation("irons_spellbooks", "ice"),
-      HOLY_RESOURCE = new ResourceLocation("irons_spellbooks", "holy"),
-      BLOOD_RESOURCE = new ResourceLocation("irons_spellbooks", "blood"),
-      EVOCATION_RESOURCE = new ResourceLocation("irons_spellbooks", "evocation"),
-      NATURE_RESOURCE = new ResourceLocation("irons_spellbooks", "nature");
+  private static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "irons_spellbooks");
+  static { SCHOOLS.makeRegistry(); }
   public static final RegistryObject<SchoolType>
-      FIRE = school(FIRE_RESOURCE),
-      ICE = school(ICE_RESOURCE),
-      HOLY = school(HOLY_RESOURCE),
-      BLOOD = school(BLOOD_RESOURCE),
-      EVOCATION = school(EVOCATION_RESOURCE),
-      NATURE = school(NATURE_RESOURCE);
-  private static RegistryObject<SchoolType> school(ResourceLocation id) { return SCHOOLS.register(id.m_135815_(), () -> new SchoolType(id)); }
+      FIRE = school("fire"), ICE = school("ice"), HOLY = school("holy"), BLOOD = school("blood"), EVOCATION = school("evocation"), NATURE = school("nature");
+  public static final ResourceLocation FIRE_RESOURCE = FIRE.getId(), ICE_RESOURCE = ICE.getId(), HOLY_RESOURCE = HOLY.getId(),
+      BLOOD_RESOURCE = BLOOD.getId(), EVOCATION_RESOURCE = EVOCATION.getId(), NATURE_RESOURCE = NATURE.getId();
+  private static RegistryObject<SchoolType> school(String name) { return SCHOOLS.register(name, () -> new SchoolType(new ResourceLocation("irons_spellbooks", name))); }
   public static void register(IEventBus bus) { SCHOOLS.register(bus); }
 }

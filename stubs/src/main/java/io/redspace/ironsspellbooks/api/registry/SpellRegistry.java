@@ -4,15 +4,13 @@ package io.redspace.ironsspellbooks.api.registry;
 import io.redspace.ironsspellbooks.api.spells.*;
 import static io.redspace.ironsspellbooks.api.registry.SchoolRegistry.*;
 import java.util.function.Supplier;
-import net.minecraft.core.Registry;
 import net.minecraft.resources.*;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.*;
 
 public final class SpellRegistry {
-  public static final ResourceKey<Registry<AbstractSpell>> SPELL_REGISTRY_KEY = ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "spells"));
-  private static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SPELL_REGISTRY_KEY, "irons_spellbooks");
-  public static final Supplier<IForgeRegistry<AbstractSpell>> REGISTRY = SPELLS.makeRegistry(RegistryBuilder::new);
+  private static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "spells")), "irons_spellbooks");
+  private static final Supplier<IForgeRegistry<AbstractSpell>> REGISTRY = SPELLS.makeRegistry();
   // name, school, min level, max level, base mana, mana per level, cast time (ticks)
   public static final RegistryObject<AbstractSpell>
       ACID_ORB_SPELL = spell("acid_orb", NATURE, 1, 10, 25, 5, 15),
