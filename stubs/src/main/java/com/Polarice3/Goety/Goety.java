@@ -30,8 +30,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class Goety {
     public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, "goety");
     public static final RegistryObject<CreativeModeTab> TAB = TABS.register("goety", () -> CreativeModeTab.builder()
-            .m_257737_(() -> new ItemStack(ModItems.DARK_WAND.get())).m_257941_(Component.m_237115_("itemGroup.goety"))
-            .m_257501_((p, out) -> ModItems.ITEMS.getEntries().forEach(i -> out.m_246326_(i.get()))).m_257652_());
+            .m_257737_(() -> new ItemStack(ModItems.DARK_WAND.get())).m_257941_(Component.m_237115_("itemGroup.goety")).m_257652_());
 
     public Goety() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();

@@ -25,12 +25,10 @@ public final class ItemRegistry {
       BLOOD_VIAL = ITEMS.register("blood_vial", () -> new Item(new Item.Properties())),
       KEEPER_FLAMBERGE = ITEMS.register("keeper_flamberge", () -> new SwordItem(new Item.Properties().m_41487_(1))),
       SCROLL = ITEMS.register("scroll", Scroll::new);
-  public static final Map<UpgradeTypes, RegistryObject<Item>> UPGRADE_ORBS;
+  public static final Map<UpgradeTypes, RegistryObject<Item>> UPGRADE_ORBS = new EnumMap<>(UpgradeTypes.class);
   static {
-    Map<UpgradeTypes, RegistryObject<Item>> orbs = new EnumMap<>(UpgradeTypes.class);
     for (UpgradeTypes type : UpgradeTypes.values())
-      orbs.put(type, ITEMS.register(type.getOrbName(), () -> new UpgradeOrbItem(type, new Item.Properties())));
-    UPGRADE_ORBS = Collections.unmodifiableMap(orbs);
+      UPGRADE_ORBS.put(type, ITEMS.register(type.getOrbName(), () -> new UpgradeOrbItem(type, new Item.Properties())));
   }
   private static RegistryObject<Item> armor(String name, ArmorItem.Type type) {
     return ITEMS.register(name, () -> new ArmorItem(type, new Item.Properties().m_41487_(1)));

@@ -12,7 +12,7 @@ public class AnimatableManager<T extends GeoAnimatable> {
     animatable.registerControllers(registrar);
     for (AnimationController<?> c : registrar.controllers) controllers.put(c.getName(), (AnimationController<T>) c);
   }
-  public Map<String, AnimationController<T>> getAnimationControllers() { return Collections.unmodifiableMap(controllers); }
+  public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
   public void tickControllers() { for (AnimationController<T> c : controllers.values()) c.tick(); }
   public static final class ControllerRegistrar {
     private final List<AnimationController<?>> controllers = new ArrayList<>();

@@ -15,7 +15,7 @@ public final class RawAnimation {
     stages.add(new Stage(animationName, true));
     return this;
   }
-  public List<Stage> getAnimationStages() { return Collections.unmodifiableList(stages); }
+  public List<Stage> getAnimationStages() { return stages; }
   @Override
   public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }
   @Override
