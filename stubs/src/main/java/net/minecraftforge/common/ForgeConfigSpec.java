@@ -12,9 +12,8 @@ import java.util.function.Predicate;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private CommentedConfig config;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; values.forEach(v -> v.spec = this); }
+    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
     // Reads the file (defaults written when absent), corrects invalid values, saves; returns how many were corrected.
     public int load(Path file) {
@@ -29,10 +28,10 @@ public class ForgeConfigSpec {
                 Object good = raw == null ? v.defaultValue : v.corrector.apply(raw);
                 if (raw == null || !good.equals(raw)) { cfg.set(v.path, good); if (raw != null) fixed++; }
                 if (v.comment != null) cfg.setComment(v.path, v.comment);
+                v.config = cfg;
             }
             if (!existed || fixed > 0) cfg.save();
             cfg.close();
-            config = cfg;
             return fixed;
         } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
     }
@@ -42,14 +41,14 @@ public class ForgeConfigSpec {
         final T defaultValue;
         final Function<Object, Object> corrector;
         final String comment;
-        ForgeConfigSpec spec;
+        CommentedConfig config;
 
         ConfigValue(List<String> path, T defaultValue, Function<Object, Object> corrector, String comment) {
             this.path = path; this.defaultValue = defaultValue; this.corrector = corrector; this.comment = comment;
         }
         @SuppressWarnings("unchecked")
         public T get() {
-            return (T) spec.config.get(path);
+            return (T) config.get(path);
         }
     }
 
