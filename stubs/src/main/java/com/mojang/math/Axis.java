@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Axis: rotations about the unit axes as JOML quaternions.
+// Stand-in for Mojang's Axis: rotation about the X axis as a JOML quaternion.
 package com.mojang.math;
 
 import org.joml.Quaternionf;

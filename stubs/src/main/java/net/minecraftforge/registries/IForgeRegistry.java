@@ -1,4 +1,4 @@
-// Stand-in for Forge's IForgeRegistry: a Forge view of one game registry (ids, keys, values).
+// Stand-in for Forge's IForgeRegistry: a Forge view of one game registry (key, ids, values).
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's RegisterEvent: posted on mod buses once per registry; entries registered here go into it.
+// Stand-in for Forge's RegisterEvent: posted on mod buses once per registry, carrying that registry.
 package net.minecraftforge.registries;
 
 import net.minecraft.core.MappedRegistry;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's Event: base of bus events, with cancellation and a result.
+// Stand-in for Forge's Event: base of bus events, with cancellation.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
