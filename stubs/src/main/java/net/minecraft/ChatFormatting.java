@@ -11,7 +11,6 @@ public enum ChatFormatting {
     private final int color;
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
     public boolean m_126664_() { return color >= 0 && this != RESET; }
-    public Integer m_126665_() { return color >= 0 ? color : null; }
     public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }
     public static ChatFormatting m_126657_(String name) {
         for (ChatFormatting f : values()) if (f.m_126666_().equals(name)) return f;

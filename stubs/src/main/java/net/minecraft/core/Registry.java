@@ -12,8 +12,5 @@ public interface Registry<T> extends Iterable<T> {
     ResourceLocation m_7981_(T value);
     boolean m_7804_(ResourceLocation id);
     Set<ResourceLocation> m_6566_();
-    default Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
 
-    @SuppressWarnings("unchecked")
-    static <V, T extends V> T m_122961_(Registry<V> reg, ResourceLocation id, T value) { ((MappedRegistry<V>) reg).register(id, value); return value; }
 }

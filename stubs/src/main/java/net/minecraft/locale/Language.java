@@ -19,9 +19,7 @@ public class Language {
         if (instance == null) instance = loadFrom(Thread.currentThread().getContextClassLoader());
         return instance;
     }
-    public static void m_128114_(Language lang) { instance = lang; }
     public String m_6834_(String key) { return map.getOrDefault(key, key); }
-    public boolean m_6722_(String key) { return map.containsKey(key); }
 
     public static Language loadFrom(ClassLoader cl) {
         Set<Path> roots = new LinkedHashSet<>();

@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
     public int hashCode() { return tags.hashCode(); }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
     public boolean m_128441_(String k) { return tags.containsKey(k); }
     public boolean m_128425_(String k, int type) {
@@ -39,7 +38,6 @@ public class CompoundTag implements Tag {
 
     public void m_128344_(String k, byte v) { tags.put(k, new ByteTag(v)); }
     public void m_128405_(String k, int v) { tags.put(k, new IntTag(v)); }
-    public void m_128356_(String k, long v) { tags.put(k, new LongTag(v)); }
     public void m_128350_(String k, float v) { tags.put(k, new FloatTag(v)); }
     public void m_128347_(String k, double v) { tags.put(k, new DoubleTag(v)); }
     public void m_128379_(String k, boolean v) { m_128344_(k, (byte) (v ? 1 : 0)); }

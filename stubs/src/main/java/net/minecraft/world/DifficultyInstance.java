@@ -6,6 +6,4 @@ public class DifficultyInstance {
     public DifficultyInstance(int difficulty, long gameTime) {
         effective = difficulty == 0 ? 0F : difficulty * (0.75F + 0.25F * Math.min(1F, gameTime / 72000F));
     }
-    public float m_19056_() { return effective; }
-    public boolean m_19049_(float v) { return effective > v; }
 }

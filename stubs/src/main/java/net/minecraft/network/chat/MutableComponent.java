@@ -22,10 +22,7 @@ public class MutableComponent implements Component {
     public List<Component> m_7360_() { return siblings; }
     public MutableComponent m_6270_(Style s) { style = s; return this; }
     public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
-    public MutableComponent m_130944_(ChatFormatting... fs) { style = style.m_131152_(fs); return this; }
-    public MutableComponent m_130948_(Style s) { style = s; return this; }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
     public MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(text, key, args);
         c.style = style;

@@ -19,11 +19,7 @@ public final class Style {
         s.add(f);
         return new Style(color, s);
     }
-    public Style m_131152_(ChatFormatting... fs) { Style s = this; for (ChatFormatting f : fs) s = s.m_131157_(f); return s; }
     public ChatFormatting colorFormat() { return color; }
-    public boolean m_131154_() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean m_131161_() { return formats.contains(ChatFormatting.ITALIC); }
-    public boolean m_131179_() { return color == null && formats.isEmpty(); }
     EnumSet<ChatFormatting> formats() { return formats; }
     public boolean equals(Object o) { return o instanceof Style s && s.color == color && s.formats.equals(formats); }
     public int hashCode() { return Objects.hash(color, formats); }

@@ -36,7 +36,6 @@ public class SynchedEntityData {
         if (i == null) throw new IllegalArgumentException("Unknown data id " + key.m_135015_() + " for " + entity.getClass());
         return i;
     }
-    public boolean m_135388_() { return dirty; }
     public <T> T m_135370_(EntityDataAccessor<T> key) { return item(key).value; }
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) { m_276349_(key, value, false); }
     public <T> void m_276349_(EntityDataAccessor<T> key, T value, boolean force) {
@@ -66,7 +65,5 @@ public class SynchedEntityData {
         T value;
         boolean dirty;
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        public T m_135403_() { return value; }
     }
 }

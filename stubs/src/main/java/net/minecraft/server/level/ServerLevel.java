@@ -13,7 +13,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Nullable public Consumer<Entity> mirror;
 
     public ServerLevel() { super(false); }
-    public ServerLevel m_6018_() { return this; }
     public List<ServerPlayer> m_6907_() { return players; }
     @Nullable public Entity m_8791_(UUID id) { return byUuid(id); }
     public boolean m_7967_(Entity e) {

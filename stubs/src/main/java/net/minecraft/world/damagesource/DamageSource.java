@@ -13,10 +13,7 @@ public class DamageSource {
     public DamageSource(String msgId, @Nullable Entity direct, @Nullable Entity causing, boolean bypassesArmor, boolean bypassesInvulnerability) {
         this.msgId = msgId; this.direct = direct; this.causing = causing; this.bypassesArmor = bypassesArmor; this.bypassesInvulnerability = bypassesInvulnerability;
     }
-    public String m_19385_() { return msgId; }
     @Nullable public Entity m_7639_() { return causing; }
-    @Nullable public Entity m_7640_() { return direct; }
-    public boolean m_19378_() { return direct != causing; }
     public boolean bypassesArmor() { return bypassesArmor; }
     public boolean bypassesInvulnerability() { return bypassesInvulnerability; }
     public boolean isCreativePlayer() { return causing instanceof Player p && p.m_150110_().f_35937_; }

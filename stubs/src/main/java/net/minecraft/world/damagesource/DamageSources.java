@@ -17,8 +17,6 @@ public class DamageSources {
     public DamageSource m_269233_() { return lava; }
     public DamageSource m_287172_() { return genericKill; }
     public DamageSource m_269425_() { return magic; }
-    public DamageSource m_268989_() { return fall; }
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob, mob, false, false); }
-    public DamageSource m_269075_(Player player) { return new DamageSource("player", player, player, false, false); }
     public DamageSource m_269104_(Entity direct, @Nullable Entity causing) { return new DamageSource("indirectMagic", direct, causing, true, false); }
 }

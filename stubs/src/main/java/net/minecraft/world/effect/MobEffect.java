@@ -16,9 +16,7 @@ public class MobEffect {
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
-    public MobEffectCategory m_19483_() { return category; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-    public int m_19484_() { return color; }
     public boolean m_8093_() { return false; }
     public boolean m_6584_(int duration, int amplifier) { return false; }
     public void m_6742_(LivingEntity e, int amplifier) {}
@@ -40,5 +38,4 @@ public class MobEffect {
         ResourceLocation id = BuiltInRegistries.f_256974_.m_7981_(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
     }
-    public Component m_19482_() { return Component.m_237115_(m_19481_()); }
 }

@@ -26,7 +26,6 @@ public class MobEffectInstance {
     public int m_19564_() { return amplifier; }
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
-    public boolean m_19575_() { return showIcon; }
     public boolean m_267577_() { return duration == -1; }
     public String m_19576_() { return effect.m_19481_(); }
     public boolean m_19558_(MobEffectInstance o) {

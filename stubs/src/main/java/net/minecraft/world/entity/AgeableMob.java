@@ -6,6 +6,4 @@ import net.minecraft.world.level.Level;
 public abstract class AgeableMob extends PathfinderMob {
     private boolean baby;
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
-    public boolean m_6162_() { return baby; }
-    public void m_6863_(boolean baby) { this.baby = baby; }
 }

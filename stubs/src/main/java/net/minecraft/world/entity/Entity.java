@@ -64,7 +64,6 @@ public abstract class Entity {
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
     public String m_20149_() { return uuid.toString(); }
-    public boolean m_7306_(Entity e) { return this == e; }
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
@@ -92,7 +91,6 @@ public abstract class Entity {
     public void m_146884_(Vec3 v) { m_6034_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { m_6034_(x, y, z); this.yRot = yRot; this.xRot = xRot; this.yHeadRot = yRot; }
     public void m_20035_(BlockPos p, float yRot, float xRot) { m_7678_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5, yRot, xRot); }
-    public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
         Vec3 from = anchor == EntityAnchorArgument.Anchor.EYES ? m_146892_() : m_20182_();
         double dx = target.f_82479_ - from.f_82479_, dy = target.f_82480_ - from.f_82480_, dz = target.f_82481_ - from.f_82481_;
@@ -108,7 +106,6 @@ public abstract class Entity {
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
     protected float m_6431_(Pose pose, EntityDimensions dims) { return dims.f_20378_ * 0.85F; }
     public float m_20205_() { return m_6972_(Pose.STANDING).f_20377_; }
-    public float m_20206_() { return m_6972_(Pose.STANDING).f_20378_; }
     public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public double m_20275_(double x, double y, double z) { double a = this.x - x, b = this.y - y, c = this.z - z; return a * a + b * b + c * c; }
     public double m_20280_(Entity e) { return m_20275_(e.x, e.y, e.z); }
@@ -116,7 +113,6 @@ public abstract class Entity {
 
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
     public void m_142687_(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
@@ -126,8 +122,6 @@ public abstract class Entity {
     public boolean m_6087_() { return false; }
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean v) { invisible = v; }
-    public boolean m_20067_() { return silent; }
-    public void m_20225_(boolean v) { silent = v; }
     public boolean m_20160_() { return false; }
     public boolean m_20365_(Entity e) { return e == this; }
     @Nullable public Team m_5647_() { return team; }
@@ -150,10 +144,6 @@ public abstract class Entity {
     public boolean m_6047_() { return shiftKeyDown; }
     public boolean m_20069_() { return level.m_8055_(m_20183_()).m_60734_() instanceof LiquidBlock; }
     public boolean m_5842_() { return level.m_8055_(BlockPos.m_274561_(x, m_20188_(), z)).m_60734_() instanceof LiquidBlock; }
-    public boolean m_20096_() {
-        BlockPos below = BlockPos.m_274561_(x, y - 0.01, z);
-        return !level.m_8055_(below).m_60812_(level, below).m_83281_();
-    }
 
     @Nullable public ItemEntity m_19983_(ItemStack stack) { return m_20000_(stack, 0F); }
     @Nullable public ItemEntity m_20000_(ItemStack stack, float yOffset) {
@@ -179,12 +169,6 @@ public abstract class Entity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
-    }
-    public boolean m_20086_(CompoundTag t) {
-        if (m_213877_()) return false;
-        t.m_128359_("id", m_6095_().toString());
-        m_20240_(t);
-        return true;
     }
     public CompoundTag m_20240_(CompoundTag t) {
         ListTag pos = new ListTag();
@@ -230,6 +214,5 @@ public abstract class Entity {
         KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
         private final boolean destroy;
         RemovalReason(boolean destroy) { this.destroy = destroy; }
-        public boolean m_146965_() { return destroy; }
     }
 }

@@ -7,7 +7,5 @@ public class EntityDimensions {
     public final boolean f_20379_;
     public EntityDimensions(float width, float height, boolean fixed) { f_20377_ = width; f_20378_ = height; f_20379_ = fixed; }
     public static EntityDimensions m_20395_(float w, float h) { return new EntityDimensions(w, h, false); }
-    public static EntityDimensions m_20398_(float w, float h) { return new EntityDimensions(w, h, true); }
-    public EntityDimensions m_20388_(float s) { return f_20379_ || s == 1F ? this : m_20395_(f_20377_ * s, f_20378_ * s); }
     public String toString() { return "EntityDimensions w=" + f_20377_ + ", h=" + f_20378_ + ", fixed=" + f_20379_; }
 }

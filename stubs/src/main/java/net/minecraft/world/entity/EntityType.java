@@ -53,11 +53,9 @@ public class EntityType<T extends Entity> {
         level.m_7967_(e);
         return e;
     }
-    public MobCategory m_20674_() { return category; }
     public EntityDimensions m_20680_() { return dimensions; }
     public float m_20678_() { return dimensions.f_20377_; }
     public float m_20679_() { return dimensions.f_20378_; }
-    public int m_20681_() { return clientTrackingRange; }
     public String m_20675_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);

@@ -52,7 +52,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
             .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
     }
-    public AttributeMap m_21204_() { return attributes; }
     @Nullable public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
     public RandomSource m_217043_() { return f_19796_; }
@@ -67,7 +66,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_; }
-    @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
     public void m_21335_(Entity e) { if (e instanceof LivingEntity l) lastHurtMob = l; }
 
     public boolean m_6469_(DamageSource source, float amount) {
@@ -118,17 +116,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_7301_(MobEffectInstance e) { return true; }
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
     @Nullable public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     public boolean m_21195_(MobEffect e) {
         MobEffectInstance i = activeEffects.remove(e);
         if (i != null) effectChanged(i, false);
         return i != null;
-    }
-    public boolean m_21219_() {
-        if (activeEffects.isEmpty()) return false;
-        for (MobEffect e : new ArrayList<>(activeEffects.keySet())) m_21195_(e);
-        return true;
     }
     private void effectChanged(MobEffectInstance i, boolean added) {
         if (added) i.m_19544_().m_6385_(this, attributes, i.m_19564_());

@@ -97,7 +97,6 @@ public abstract class Mob extends LivingEntity {
         return data;
     }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public boolean m_21526_() { return leftHanded; }
     public void m_21559_(boolean v) { leftHanded = v; }
     public void m_21373_() {}

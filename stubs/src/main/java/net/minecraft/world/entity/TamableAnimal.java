@@ -12,9 +12,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     @Nullable private UUID owner;
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     @Nullable public UUID m_21805_() { return owner; }
-    public void m_21816_(@Nullable UUID id) { owner = id; }
-    public boolean m_21824_() { return owner != null; }
-    public void m_21828_(Player player) { owner = player.m_20148_(); }
     public void m_7380_(CompoundTag t) { super.m_7380_(t); if (owner != null) t.m_128362_("Owner", owner); }
     public void m_7378_(CompoundTag t) { super.m_7378_(t); owner = t.m_128403_("Owner") ? t.m_128342_("Owner") : null; }
 }

@@ -29,20 +29,7 @@ public class Item implements ItemLike {
     public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; canRepair = p.canRepair; }
 
     public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
-    public int m_41462_() { return maxDamage; }
-    public boolean isRepairable(ItemStack stack) { return canRepair && maxDamage > 0; }
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return rarity == Rarity.RARE || rarity == Rarity.EPIC ? Rarity.EPIC : Rarity.RARE;
-    }
     public ItemStack m_7968_() { return new ItemStack(this); }
-    public String m_5524_() {
-        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
-        return "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
-    public String m_5671_(ItemStack stack) { return m_5524_(); }
-    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -79,7 +66,6 @@ public class Item implements ItemLike {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
             maxStackSize = n; return this;
         }
-        public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
         public Properties setNoRepair() { canRepair = false; return this; }
     }

@@ -44,10 +44,7 @@ public final class ItemStack {
     public boolean m_150930_(Item i) { return m_41720_() == i; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public void m_41764_(int n) { count = n; }
-    public void m_41769_(int n) { count += n; }
     public void m_41774_(int n) { count -= n; }
-    public ItemStack m_41620_(int n) { int k = Math.min(n, count); ItemStack s = m_255036_(k); count -= k; return s; }
-    public int m_41741_() { return m_41720_().m_41459_(); }
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : m_255036_(count); }
     public ItemStack m_255036_(int n) {
         if (m_41619_()) return f_41583_;
@@ -60,11 +57,6 @@ public final class ItemStack {
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
     public void m_41751_(CompoundTag t) { tag = t; }
-    public CompoundTag m_41698_(String key) {
-        if (!m_41784_().m_128425_(key, 10)) tag.m_128365_(key, new CompoundTag());
-        return tag.m_128469_(key);
-    }
-    public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
     public void m_41749_(String key) { if (tag != null) tag.m_128473_(key); }
 
     public void m_41663_(Enchantment e, int level) {
@@ -77,19 +69,6 @@ public final class ItemStack {
     public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
 
-    public Component m_41786_() {
-        CompoundTag d = m_41737_("display");
-        if (d != null && d.m_128425_("Name", 8)) { Component c = Component.Serializer.m_130701_(d.m_128461_("Name")); if (c != null) return c; }
-        return m_41720_().m_7626_(this);
-    }
-    public ItemStack m_41714_(Component name) {
-        if (name == null) { CompoundTag d = m_41737_("display"); if (d != null) d.m_128473_("Name"); }
-        else m_41698_("display").m_128359_("Name", Component.Serializer.m_130703_(name));
-        return this;
-    }
-    public boolean m_41788_() { CompoundTag d = m_41737_("display"); return d != null && d.m_128425_("Name", 8); }
-    public String m_41778_() { return m_41720_().m_5671_(this); }
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
 
     public InteractionResult m_41661_(UseOnContext ctx) {
         InteractionResult r = m_41720_().m_6225_(ctx);
@@ -99,10 +78,8 @@ public final class ItemStack {
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { return m_41720_().m_6880_(this, player, target, hand); }
 
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || Objects.equals(a.tag, b.tag));
     }
-    public static boolean m_41728_(ItemStack a, ItemStack b) { return a.m_41619_() && b.m_41619_() || a.m_41613_() == b.m_41613_() && m_150942_(a, b); }
     public String toString() { return m_41613_() + " " + m_41720_(); }
 }

@@ -7,5 +7,4 @@ import net.minecraft.world.item.alchemy.Potions;
 public class PotionItem extends Item {
     public PotionItem(Item.Properties properties) { super(properties); }
     public ItemStack m_7968_() { return PotionUtils.m_43549_(super.m_7968_(), Potions.f_43599_); }
-    public String m_5671_(ItemStack stack) { return PotionUtils.m_43579_(stack).m_43492_(m_5524_() + ".effect."); }
 }

@@ -41,8 +41,6 @@ public class SpawnEggItem extends Item {
         if (type != null) BY_ID.put(type, this);
     }
 
-    public static SpawnEggItem m_43213_(EntityType<?> type) { return BY_ID.get(type); }
-    public static Iterable<SpawnEggItem> m_43233_() { return BY_ID.values(); }
     public int m_43211_(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> m_43228_(CompoundTag tag) {
         if (tag != null && tag.m_128425_("EntityTag", 10)) {

@@ -37,7 +37,6 @@ public abstract class Level implements LevelAccessor {
     public boolean m_5776_() { return f_46443_; }
     public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
-    public long m_46467_() { return gameTime; }
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty, gameTime); }
 
     public boolean m_7967_(Entity e) {
@@ -83,7 +82,6 @@ public abstract class Level implements LevelAccessor {
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
 
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
-    public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     @Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockPos p = new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
@@ -96,7 +94,6 @@ public abstract class Level implements LevelAccessor {
         }
         return true;
     }
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public void setBlock(BlockPos pos, BlockState state) { m_7731_(pos, state, 3); }
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {}
     public void m_7106_(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
@@ -111,23 +108,5 @@ public abstract class Level implements LevelAccessor {
                     if (!m_8055_(p).m_60812_(this, p).m_83281_()) return false;
                 }
         return true;
-    }
-    public BlockHitResult m_45547_(ClipContext ctx) {
-        Vec3 from = ctx.m_45702_(), to = ctx.m_45693_(), d = to.m_82546_(from);
-        double len = Math.sqrt(d.m_82556_());
-        BlockPos prev = BlockPos.m_274561_(from.f_82479_, from.f_82480_, from.f_82481_);
-        for (double t = 0; t <= len; t += 0.05) {
-            Vec3 p = len == 0 ? from : from.m_82549_(d.m_82490_(t / len));
-            BlockPos bp = BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_);
-            BlockState s = m_8055_(bp);
-            boolean fluid = ctx.fluid() != ClipContext.Fluid.NONE && s.m_60734_() instanceof LiquidBlock;
-            if (fluid || !s.m_60812_(this, bp).m_83281_()) {
-                Direction face = bp.equals(prev) ? Direction.m_122372_(-d.f_82479_, -d.f_82480_, -d.f_82481_)
-                    : Direction.m_122372_(prev.m_123341_() - bp.m_123341_(), prev.m_123342_() - bp.m_123342_(), prev.m_123343_() - bp.m_123343_());
-                return new BlockHitResult(p, face, bp, false);
-            }
-            prev = bp;
-        }
-        return BlockHitResult.m_82426_(to, Direction.m_122372_(d.f_82479_, d.f_82480_, d.f_82481_), BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
     }
 }

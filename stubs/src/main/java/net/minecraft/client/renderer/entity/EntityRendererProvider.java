@@ -10,6 +10,5 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final ItemRenderer itemRenderer;
         public Context(ItemRenderer itemRenderer) { this.itemRenderer = itemRenderer; }
-        public ItemRenderer m_174025_() { return itemRenderer; }
     }
 }

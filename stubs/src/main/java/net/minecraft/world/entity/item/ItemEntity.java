@@ -16,7 +16,6 @@ public class ItemEntity extends Entity {
         item = stack.m_41777_();
     }
     public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack s) { item = s; }
     protected void m_7378_(CompoundTag t) { item = ItemStack.m_41712_(t.m_128469_("Item")); }
     protected void m_7380_(CompoundTag t) { if (!item.m_41619_()) t.m_128365_("Item", item.m_41739_(new CompoundTag())); }
 }

@@ -36,15 +36,11 @@ public class Player extends LivingEntity {
     }
     public Component m_7755_() { return Component.m_237113_(name); }
     public String m_6302_() { return name; }
-    public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return creative; }
-    public boolean m_5833_() { return false; }
-    public boolean m_36341_() { return m_6144_(); }
     public void setCreative(boolean c) { creative = c; abilities.f_35937_ = c; abilities.f_35934_ = c; abilities.f_35936_ = c; }
     public void m_5661_(Component message, boolean actionBar) { messages.add(message); }
-    public void m_213846_(Component message) { messages.add(message); }
     public void m_36246_(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) { return abilities.f_35938_; }
     public boolean m_142066_() { return !abilities.f_35934_ && super.m_142066_(); }

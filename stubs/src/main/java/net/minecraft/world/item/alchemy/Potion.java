@@ -9,6 +9,5 @@ public class Potion {
     private final List<MobEffectInstance> effects;
     public Potion(MobEffectInstance... effects) { this.effects = List.of(effects); }
     public List<MobEffectInstance> m_43488_() { return effects; }
-    public String m_43492_(String prefix) { return prefix + BuiltInRegistries.f_256980_.m_7981_(this).m_135815_(); }
     public String toString() { return "Potion[" + BuiltInRegistries.f_256980_.m_7981_(this) + "]"; }
 }

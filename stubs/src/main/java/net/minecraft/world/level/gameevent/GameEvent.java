@@ -6,5 +6,4 @@ public class GameEvent {
     public static final GameEvent f_157810_ = new GameEvent("entity_place");
     private final String name;
     public GameEvent(String name) { this.name = name; }
-    public String m_157821_() { return name; }
 }

@@ -7,7 +7,6 @@ public class Attribute {
     private boolean syncable;
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
     public double m_22082_() { return defaultValue; }
-    public boolean m_22086_() { return syncable; }
     public Attribute m_22084_(boolean sync) { this.syncable = sync; return this; }
     public double m_6740_(double value) { return value; }
     public String m_22087_() { return descriptionId; }

@@ -20,16 +20,12 @@ public class AttributeInstance {
     public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return baseValue; }
     public void m_22100_(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
     @javax.annotation.Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
     private void add(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);
     }
-    public void m_22118_(AttributeModifier m) { add(m); }
     public void m_22125_(AttributeModifier m) { add(m); permanent.add(m.m_22209_()); }
-    public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
     public void m_22120_(UUID id) { if (modifiers.remove(id) != null) { permanent.remove(id); onDirty.accept(this); } }
     public void m_22132_() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
     public double m_22135_() {

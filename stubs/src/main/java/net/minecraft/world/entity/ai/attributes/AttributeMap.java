@@ -23,14 +23,11 @@ public class AttributeMap {
             return i;
         });
     }
-    public boolean m_22171_(Attribute a) { return instances.containsKey(a) || supplier.m_22258_(a); }
     public double m_22181_(Attribute a) {
         AttributeInstance i = m_22146_(a);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + BuiltInRegistries.f_256951_.m_7981_(a));
         return i.m_22135_();
     }
-    public double m_22185_(Attribute a) { return supplier.m_22258_(a) ? m_22146_(a).m_22115_() : supplier.m_22245_(a); }
-    public Set<AttributeInstance> m_22145_() { return dirty; }
     public ListTag m_22180_() {
         ListTag list = new ListTag();
         for (AttributeInstance i : instances.values()) {

@@ -26,6 +26,5 @@ public class DefaultAttributes {
         if (s == null) throw new IllegalStateException("No attributes registered for entity type " + type);
         return s;
     }
-    public static synchronized boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
     public static synchronized Set<EntityType<?>> types() { return Set.copyOf(SUPPLIERS.keySet()); }
 }

@@ -9,7 +9,5 @@ public class RangedAttribute extends Attribute {
         if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default value cannot be outside the range");
         this.min = min; this.max = max;
     }
-    public double m_147362_() { return min; }
-    public double m_147363_() { return max; }
     public double m_6740_(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
 }

@@ -11,7 +11,6 @@ public class LookControl {
     protected double f_24941_, f_24942_, f_24943_;
 
     public LookControl(Mob mob) { f_24937_ = mob; }
-    public void m_148051_(net.minecraft.world.phys.Vec3 v) { m_24946_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public void m_24960_(Entity e, float yMax, float xMax) { m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_(), yMax, xMax); }
     public void m_24946_(double x, double y, double z) { m_24950_(x, y, z, 10F, 40F); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) {
@@ -28,10 +27,6 @@ public class LookControl {
         }
     }
     protected boolean m_8106_() { return true; }
-    public boolean m_186069_() { return f_186068_ > 0; }
-    public double m_24969_() { return f_24941_; }
-    public double m_24970_() { return f_24942_; }
-    public double m_24971_() { return f_24943_; }
     protected float m_24956_(float from, float to, float maxDelta) {
         float d = ((to - from) % 360 + 540) % 360 - 180;
         return from + Math.max(-maxDelta, Math.min(maxDelta, d));

@@ -10,12 +10,9 @@ public abstract class Goal {
     public boolean m_6767_() { return true; }
     public void m_8056_() {}
     public void m_8041_() {}
-    public boolean m_183429_() { return false; }
     public void m_8037_() {}
     public void m_7021_(EnumSet<Flag> set) { flags.clear(); flags.addAll(set); }
     public EnumSet<Flag> m_7684_() { return flags; }
-    protected int m_183277_(int ticks) { return ticks; }
-    protected static int m_186073_(int ticks) { return ticks; }
     public String toString() { return getClass().getSimpleName(); }
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

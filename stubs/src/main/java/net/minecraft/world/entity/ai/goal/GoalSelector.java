@@ -10,7 +10,6 @@ public class GoalSelector {
     private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-    public void m_25363_(Goal goal) { m_262460_(g -> g == goal); }
     public void m_262460_(Predicate<Goal> filter) {
         for (Iterator<WrappedGoal> it = availableGoals.iterator(); it.hasNext(); ) {
             WrappedGoal w = it.next();
@@ -19,10 +18,6 @@ public class GoalSelector {
         lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
     }
     public Set<WrappedGoal> m_25386_() { return availableGoals; }
-    public java.util.stream.Stream<WrappedGoal> m_25387_() { return availableGoals.stream().filter(WrappedGoal::m_7620_); }
-    public void m_25355_(Goal.Flag f) { disabledFlags.add(f); }
-    public void m_25374_(Goal.Flag f) { disabledFlags.remove(f); }
-    public void m_25360_(Goal.Flag f, boolean enabled) { if (enabled) m_25374_(f); else m_25355_(f); }
 
     public void m_25373_() {
         for (WrappedGoal w : new ArrayList<>(availableGoals))

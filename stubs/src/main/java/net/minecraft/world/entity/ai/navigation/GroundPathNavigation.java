@@ -6,5 +6,4 @@ import net.minecraft.world.level.Level;
 
 public class GroundPathNavigation extends PathNavigation {
     public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
-    public void m_26477_(boolean v) { canOpenDoors = v; }
 }

@@ -25,9 +25,7 @@ public abstract class PathNavigation {
         target = e.m_20182_(); targetEntity = e; f_26497_ = speed;
         return true;
     }
-    public void m_26517_(double speed) { f_26497_ = speed; }
     public boolean m_26571_() { return target == null; }
-    public boolean m_26572_() { return target != null; }
     public void m_26573_() { target = null; targetEntity = null; }
     public void m_7638_() {
         if (target == null) return;
@@ -44,5 +42,4 @@ public abstract class PathNavigation {
         return f_26494_.m_20238_(t) <= reach * reach;
     }
     public void m_7008_(boolean v) { canFloat = v; }
-    public boolean m_26576_() { return canFloat; }
 }

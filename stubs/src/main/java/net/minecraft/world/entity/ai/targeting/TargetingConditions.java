@@ -14,10 +14,8 @@ public class TargetingConditions {
 
     private TargetingConditions(boolean combat) { this.combat = combat; }
     public static TargetingConditions m_148352_() { return new TargetingConditions(true); }
-    public static TargetingConditions m_148353_() { return new TargetingConditions(false); }
     public TargetingConditions m_26883_(double r) { range = r; return this; }
     public TargetingConditions m_148355_() { checkLineOfSight = false; return this; }
-    public TargetingConditions m_26893_() { testInvisible = false; return this; }
     public TargetingConditions m_26888_(@Nullable Predicate<LivingEntity> p) { selector = p; return this; }
     public boolean m_26885_(@Nullable LivingEntity attacker, LivingEntity target) {
         if (attacker == target) return false;

@@ -11,9 +11,6 @@ public class BlockEntity {
     private final BlockState state;
     @Nullable private Level level;
     public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; this.state = state; }
-    public BlockPos m_58899_() { return pos; }
-    public BlockState m_58900_() { return state; }
-    @Nullable public Level m_58904_() { return level; }
     public void m_142339_(Level level) { this.level = level; }
     public void m_6596_() {}
 }

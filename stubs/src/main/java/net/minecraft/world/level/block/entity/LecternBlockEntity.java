@@ -9,6 +9,5 @@ public class LecternBlockEntity extends BlockEntity {
     private ItemStack book = ItemStack.f_41583_;
     public LecternBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public ItemStack m_59566_() { return book; }
-    public boolean m_59567_() { return !book.m_41619_(); }
     public void m_59536_(ItemStack stack) { book = stack; m_6596_(); }
 }
