@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: id <-> value lookups over a registry's entries.
 package net.minecraft.core;
 
-import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

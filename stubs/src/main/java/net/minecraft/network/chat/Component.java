@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import com.google.gson.*;
 import java.util.List;
-import java.util.Map;
 import net.minecraft.ChatFormatting;
 
 public interface Component {

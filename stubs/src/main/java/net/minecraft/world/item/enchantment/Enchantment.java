@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Enchantment: a registered enchantment kind with its level range.
 package net.minecraft.world.item.enchantment;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 
 public class Enchantment {
     private final int maxLevel;

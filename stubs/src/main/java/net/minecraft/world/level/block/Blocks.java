@@ -12,8 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Blocks {
     public static final Block f_50016_ = reg("air", new Block(false));
     public static final Block f_50069_ = reg("stone", new Block(true));
-    public static final Block f_50440_ = reg("grass_block", new Block(true));
-    public static final Block f_50050_ = reg("oak_leaves", new LeavesBlock());
     public static final Block f_49990_ = reg("water", new LiquidBlock());
     public static final Block f_50085_ = reg("spawner", new Block(true) {
         public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new SpawnerBlockEntity(pos, state); }
