@@ -2,8 +2,4 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final float effective;
-    public DifficultyInstance(int difficulty, long gameTime) {
-        effective = difficulty == 0 ? 0F : difficulty * (0.75F + 0.25F * Math.min(1F, gameTime / 72000F));
-    }
 }

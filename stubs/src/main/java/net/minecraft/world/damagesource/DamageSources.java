@@ -10,7 +10,6 @@ public class DamageSources {
     private final DamageSource lava = new DamageSource("lava", null, null, false, false);
     private final DamageSource genericKill = new DamageSource("genericKill", null, null, true, true);
     private final DamageSource magic = new DamageSource("magic", null, null, true, false);
-    private final DamageSource fall = new DamageSource("fall", null, null, true, false);
 
     public DamageSource m_269264_() { return generic; }
     public DamageSource m_269233_() { return lava; }

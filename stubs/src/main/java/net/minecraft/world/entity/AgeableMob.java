@@ -4,6 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends PathfinderMob {
-    private boolean baby;
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
 }

@@ -32,11 +32,10 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Brain<?> brain = new Brain<>();
-    @Nullable private LivingEntity lastHurtByMob, lastHurtMob;
+    @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     protected boolean f_20890_;
     public boolean f_20911_;
-    public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
     public int f_20913_;
     public int f_20916_;
 
@@ -65,11 +64,10 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_; }
-    public void m_21335_(Entity e) { if (e instanceof LivingEntity l) lastHurtMob = l; }
 
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
-        if (source.m_7639_() instanceof LivingEntity attacker) { m_6703_(attacker); attacker.m_21335_(this); }
+        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         if (!source.bypassesArmor()) {
             float armor = (float) m_21133_(Attributes.f_22284_), tough = (float) m_21133_(Attributes.f_22285_);
             float f = Math.max(0F, Math.min(20F, Math.max(armor / 5F, armor - amount / (2F + tough / 4F))));
@@ -141,7 +139,7 @@ public abstract class LivingEntity extends Entity {
     public static EquipmentSlot m_147233_(ItemStack stack) {
         return stack.m_41720_() instanceof ArmorItem a ? a.m_40402_() : EquipmentSlot.MAINHAND;
     }
-    public void m_6674_(InteractionHand hand) { f_20911_ = true; f_20912_ = hand; f_20913_ = 0; }
+    public void m_6674_(InteractionHand hand) { f_20911_ = true; f_20913_ = 0; }
     public int m_21256_() { return 0; }
     public boolean m_21222_() { return m_6336_() == MobType.f_21641_; }
     public MobType m_6336_() { return MobType.f_21640_; }

@@ -82,9 +82,7 @@ public abstract class Mob extends LivingEntity {
     }
     public boolean m_7327_(Entity e) {
         float dmg = (float) m_21133_(Attributes.f_22281_);
-        boolean hurt = e.m_6469_(m_269291_().m_269333_(this), dmg);
-        if (hurt) m_21335_(e);
-        return hurt;
+        return e.m_6469_(m_269291_().m_269333_(this), dmg);
     }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6084_() ? m_6071_(player, hand) : InteractionResult.PASS; }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Rarity: item rarity with its name colour.
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
 
 public enum Rarity {
-    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
-    public final ChatFormatting f_43022_;
-    Rarity(ChatFormatting color) { f_43022_ = color; }
+    COMMON, UNCOMMON, RARE, EPIC
 }

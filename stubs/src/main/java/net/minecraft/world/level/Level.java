@@ -34,7 +34,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_5776_() { return f_46443_; }
     public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty, gameTime); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
 
     public boolean m_7967_(Entity e) {
         if (e.m_213877_() || byUuid.containsKey(e.m_20148_())) return false;

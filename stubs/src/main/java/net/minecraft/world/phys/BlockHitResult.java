@@ -7,13 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos pos;
-    private final boolean miss, inside;
+    private final boolean miss;
 
-    public BlockHitResult(Vec3 loc, Direction dir, BlockPos pos, boolean inside) { this(false, loc, dir, pos, inside); }
-    private BlockHitResult(boolean miss, Vec3 loc, Direction dir, BlockPos pos, boolean inside) {
-        super(loc); this.miss = miss; this.direction = dir; this.pos = pos; this.inside = inside;
-    }
-    public static BlockHitResult m_82426_(Vec3 loc, Direction dir, BlockPos pos) { return new BlockHitResult(true, loc, dir, pos, false); }
+    public BlockHitResult(Vec3 loc, Direction dir, BlockPos pos, boolean inside) { this(true, dir, pos); }
+    private BlockHitResult(boolean hit, Direction dir, BlockPos pos) { miss = !hit; direction = dir; this.pos = pos; }
+    public static BlockHitResult m_82426_(Vec3 loc, Direction dir, BlockPos pos) { return new BlockHitResult(false, dir, pos); }
 
     public BlockPos m_82425_() { return pos; }
     public Direction m_82434_() { return direction; }

@@ -22,7 +22,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final String name;
@@ -39,7 +39,7 @@ public class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return creative; }
-    public void setCreative(boolean c) { creative = c; abilities.f_35937_ = c; abilities.f_35934_ = c; abilities.f_35936_ = c; }
+    public void setCreative(boolean c) { creative = c; abilities.f_35937_ = c; abilities.f_35934_ = c; }
     public void m_5661_(Component message, boolean actionBar) { messages.add(message); }
     public void m_36246_(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) { return abilities.f_35938_; }

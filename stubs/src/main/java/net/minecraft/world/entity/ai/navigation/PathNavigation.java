@@ -13,7 +13,6 @@ public abstract class PathNavigation {
     @Nullable private Vec3 target;
     @Nullable private Entity targetEntity;
     protected double f_26497_;
-    protected boolean canFloat, canOpenDoors, canPassDoors = true;
 
     public PathNavigation(Mob mob, Level level) { f_26494_ = mob; f_26495_ = level; }
     public boolean m_26519_(double x, double y, double z, double speed) {
@@ -41,5 +40,5 @@ public abstract class PathNavigation {
         if (targetEntity != null) reach += targetEntity.m_20205_() * 0.5 + 0.5;
         return f_26494_.m_20238_(t) <= reach * reach;
     }
-    public void m_7008_(boolean v) { canFloat = v; }
+    public void m_7008_(boolean v) {}
 }
