@@ -16,7 +16,7 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         do {
             b = readByte();
             value |= (b & 0x7F) << shift;
-            if ((shift += 7) > 35) throw new RuntimeException("VarInt too big");
+            shift += 7;
         } while ((b & 0x80) != 0);
         return value;
     }
@@ -25,18 +25,13 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         writeByte(value);
         return this;
     }
-    public String m_130277_() { return m_130136_(32767); }
-    public String m_130136_(int maxLength) {
+    public String m_130277_() {
         int len = m_130242_();
-        if (len > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + len + " > " + maxLength * 3 + ")");
-        if (len < 0) throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
         String s = toString(readerIndex(), len, StandardCharsets.UTF_8);
         readerIndex(readerIndex() + len);
-        if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
         return s;
     }
     public FriendlyByteBuf m_130070_(String s) {
-        if (s.length() > 32767) throw new IllegalStateException("String too big (was " + s.length() + " characters, max 32767)");
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
         writeBytes(bytes);

@@ -36,7 +36,7 @@ public interface Component {
             if (o.has("translate")) {
                 JsonArray w = o.has("with") ? o.getAsJsonArray("with") : new JsonArray();
                 Object[] args = new Object[w.size()];
-                for (int i = 0; i < args.length; i++) args[i] = arg(w.get(i));
+                for (int i = 0; i < args.length; i++) args[i] = w.get(i).isJsonPrimitive() ? w.get(i).getAsString() : read(w.get(i));
                 c = m_237110_(o.get("translate").getAsString(), args);
             } else c = m_237113_(o.has("text") ? o.get("text").getAsString() : "");
             Style s = Style.f_131099_;
@@ -47,16 +47,6 @@ public interface Component {
             if (o.has("extra")) for (JsonElement x : o.getAsJsonArray("extra")) c.m_7220_(read(x));
             return c;
         }
-        private static Object arg(JsonElement e) {
-            if (!e.isJsonPrimitive()) return read(e);
-            JsonPrimitive p = e.getAsJsonPrimitive();
-            if (p.isBoolean()) return p.getAsBoolean();
-            if (!p.isNumber()) return p.getAsString();
-            String n = p.getAsString();
-            if (n.contains(".") || n.contains("e") || n.contains("E")) return p.getAsDouble();
-            long l = p.getAsLong();
-            return l == (int) l ? (Object) (int) l : (Object) l;
-        }
         private static JsonElement write(Component c) {
             MutableComponent m = (MutableComponent) c;
             JsonObject o = new JsonObject();
@@ -65,8 +55,7 @@ public interface Component {
                 o.addProperty("translate", m.key);
                 if (m.args.length > 0) {
                     JsonArray w = new JsonArray();
-                    for (Object a : m.args)
-                        w.add(a instanceof Component ac ? write(ac) : a instanceof Number n ? new JsonPrimitive(n) : a instanceof Boolean b ? new JsonPrimitive(b) : new JsonPrimitive(String.valueOf(a)));
+                    for (Object a : m.args) w.add(a instanceof Component ac ? write(ac) : new JsonPrimitive(String.valueOf(a)));
                     o.add("with", w);
                 }
             }

@@ -11,10 +11,9 @@ import net.minecraft.world.entity.ai.attributes.*;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
-    public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+    public MobEffect(MobEffectCategory category, int color) { this.category = category; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
     public boolean m_8093_() { return false; }
     public boolean m_6584_(int duration, int amplifier) { return false; }

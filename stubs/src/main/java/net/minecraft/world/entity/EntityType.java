@@ -27,13 +27,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<IronGolem> f_20460_ = reg("iron_golem", Builder.<IronGolem>m_20704_(IronGolem::new, MobCategory.MISC).m_20699_(1.4F, 2.7F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
     @Nullable private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.clientTrackingRange = clientTrackingRange;
+        this.factory = factory; this.dimensions = dimensions;
     }
     private static <T extends Entity> EntityType<T> reg(String id, Builder<T> b) {
         return (EntityType<T>) BuiltInRegistries.f_256780_.register(new ResourceLocation(id), b.m_20712_(id));

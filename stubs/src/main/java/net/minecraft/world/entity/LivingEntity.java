@@ -159,7 +159,6 @@ public abstract class LivingEntity extends Entity {
     }
     public void m_8107_() {
         if (!m_6107_() && !m_9236_().f_46443_) m_6140_();
-        brain.m_21865_();
         Vec3 d = m_20184_();
         if (d.m_82556_() > 1.0E-7) { m_146884_(m_20182_().m_82549_(d)); m_20256_(d.m_82490_(0.6)); }
         else if (d.m_82556_() > 0) m_20256_(new Vec3(0, 0, 0));

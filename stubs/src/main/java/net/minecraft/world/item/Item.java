@@ -21,11 +21,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Item implements ItemLike {
-    private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
-    private final boolean canRepair;
-
-    public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; canRepair = p.canRepair; }
+    public Item(Properties p) {}
 
     public Item m_5456_() { return this; }
     public ItemStack m_7968_() { return new ItemStack(this); }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;
-import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -11,23 +10,19 @@ public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private final Set<UUID> permanent = new HashSet<>();
-    private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
-    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
-        this.attribute = attribute; this.onDirty = onDirty; this.baseValue = attribute.m_22082_();
-    }
+    public AttributeInstance(Attribute attribute) { this.attribute = attribute; baseValue = attribute.m_22082_(); }
     public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return baseValue; }
-    public void m_22100_(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
+    public void m_22100_(double v) { baseValue = v; }
     @javax.annotation.Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     private void add(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        onDirty.accept(this);
     }
     public void m_22125_(AttributeModifier m) { add(m); permanent.add(m.m_22209_()); }
-    public void m_22120_(UUID id) { if (modifiers.remove(id) != null) { permanent.remove(id); onDirty.accept(this); } }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
+    public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
+    public void m_22132_() { modifiers.clear(); permanent.clear(); }
     public double m_22135_() {
         double v = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
@@ -51,6 +46,5 @@ public class AttributeInstance {
             AttributeModifier m = AttributeModifier.m_22212_((CompoundTag) e);
             modifiers.put(m.m_22209_(), m); permanent.add(m.m_22209_());
         }
-        onDirty.accept(this);
     }
 }

@@ -11,14 +11,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
-    private final Set<AttributeInstance> dirty = new LinkedHashSet<>();
     private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
     @Nullable public AttributeInstance m_22146_(Attribute a) {
         if (!supplier.m_22258_(a)) return instances.get(a);
         return instances.computeIfAbsent(a, k -> {
-            AttributeInstance i = new AttributeInstance(k, dirty::add);
+            AttributeInstance i = new AttributeInstance(k);
             i.m_22100_(supplier.m_22245_(k));
             return i;
         });
