@@ -28,13 +28,6 @@ public class CompoundTag implements Tag {
     public Tag m_128423_(String k) { return tags.get(k); }
     public Tag m_128365_(String k, Tag t) { return tags.put(k, Objects.requireNonNull(t)); }
     public void m_128473_(String k) { tags.remove(k); }
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
-    }
 
     public void m_128344_(String k, byte v) { tags.put(k, new ByteTag(v)); }
     public void m_128405_(String k, int v) { tags.put(k, new IntTag(v)); }
@@ -65,7 +58,6 @@ public class CompoundTag implements Tag {
             int[] i = a.m_128648_();
             return new UUID((long) i[0] << 32 | i[1] & 0xFFFFFFFFL, (long) i[2] << 32 | i[3] & 0xFFFFFFFFL);
         }
-        if (num(k + "Most") != null) return new UUID(m_128454_(k + "Most"), m_128454_(k + "Least"));
-        throw new IllegalArgumentException("Expected UUID-Tag to be of type 11, but found " + m_128435_(k) + ".");
+        throw new IllegalArgumentException("No UUID at " + k);
     }
 }

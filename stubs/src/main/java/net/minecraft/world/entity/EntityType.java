@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: factory, category and size of an entity kind, vanilla types registered into BuiltInRegistries.ENTITY_TYPE.
+// Stand-in for Minecraft's EntityType: factory and size of an entity kind, vanilla types registered into BuiltInRegistries.ENTITY_TYPE.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -30,7 +30,7 @@ public class EntityType<T extends Entity> {
     private final EntityDimensions dimensions;
     @Nullable private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
         this.factory = factory; this.dimensions = dimensions;
     }
     private static <T extends Entity> EntityType<T> reg(String id, Builder<T> b) {
@@ -71,14 +71,12 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5;
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
-        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null); }
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, clientTrackingRange); }
+        public Builder<T> m_20702_(int range) { return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions); }
     }
 }

@@ -3,6 +3,5 @@ package net.minecraft.world.item.enchantment;
 
 
 public class Enchantment {
-    private final int maxLevel;
-    public Enchantment(int maxLevel) { this.maxLevel = maxLevel; }
+    public Enchantment(int maxLevel) {}
 }
