@@ -9,7 +9,6 @@ public class AttributeModifier {
     private final String name;
     private final double amount;
     private final Operation operation;
-    public AttributeModifier(String name, double amount, Operation op) { this(UUID.randomUUID(), name, amount, op); }
     public AttributeModifier(UUID id, String name, double amount, Operation op) { this.id = id; this.name = name; this.amount = amount; this.operation = op; }
     public UUID m_22209_() { return id; }
     public String m_22214_() { return name; }
