@@ -43,7 +43,6 @@ public class CompoundTag implements Tag {
     private NumericTag num(String k) { return tags.get(k) instanceof NumericTag n ? n : null; }
     public byte m_128445_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7063_(); }
     public int m_128451_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7047_(); }
-    public long m_128454_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7046_(); }
     public float m_128457_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7057_(); }
     public double m_128459_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String k) { return m_128445_(k) != 0; }

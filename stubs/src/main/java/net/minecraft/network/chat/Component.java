@@ -26,11 +26,6 @@ public interface Component {
 
         private static MutableComponent read(JsonElement e) {
             if (e.isJsonPrimitive()) return m_237113_(e.getAsString());
-            if (e.isJsonArray()) {
-                MutableComponent first = null;
-                for (JsonElement x : e.getAsJsonArray()) if (first == null) first = read(x); else first.m_7220_(read(x));
-                return first;
-            }
             JsonObject o = e.getAsJsonObject();
             MutableComponent c;
             if (o.has("translate")) {

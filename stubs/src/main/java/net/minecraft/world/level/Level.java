@@ -87,7 +87,7 @@ public abstract class Level implements LevelAccessor {
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(p);
             BlockEntity be = state.m_60734_().m_142194_(p, state);
-            if (be != null) { be.m_142339_(this); blockEntities.put(p, be); }
+            if (be != null) blockEntities.put(p, be);
         }
         return true;
     }

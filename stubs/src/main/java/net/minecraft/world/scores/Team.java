@@ -4,9 +4,8 @@ package net.minecraft.world.scores;
 import javax.annotation.Nullable;
 
 public class Team {
-    private final String name;
     private boolean allowFriendlyFire = true;
-    public Team(String name) { this.name = name; }
+    public Team(String name) {}
     public boolean m_83536_(@Nullable Team other) { return other == this; }
     public boolean m_6260_() { return allowFriendlyFire; }
     public void m_83355_(boolean v) { allowFriendlyFire = v; }
