@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -14,7 +13,6 @@ public class DefaultAttributes {
         put(EntityType.f_20532_, Player.m_36340_().m_22265_());
         put(EntityType.f_20492_, Villager.m_35503_().m_22265_());
         put(EntityType.f_20511_, Piglin.m_34770_().m_22265_());
-        put(EntityType.f_20460_, IronGolem.m_28883_().m_22265_());
     }
     public static synchronized void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
     public static synchronized void add(EntityType<?> type, Attribute a, double value) {
