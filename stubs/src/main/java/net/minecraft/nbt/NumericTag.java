@@ -5,7 +5,6 @@ public abstract class NumericTag implements Tag {
     protected final Number v;
     protected NumericTag(Number v) { this.v = v; }
     public int m_7047_() { return v.intValue(); }
-    public long m_7046_() { return v.longValue(); }
     public double m_7061_() { return v.doubleValue(); }
     public float m_7057_() { return v.floatValue(); }
     public byte m_7063_() { return v.byteValue(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf delegating to the wrapped buffer's bytes (own indices), with varint, UTF-8 and UUID helpers.
+// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf over the wrapped buffer's bytes, with varint, UTF-8 and UUID helpers.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DifficultyInstance: the local difficulty from the level difficulty (0-3) and the level's age.
+// Stand-in for Minecraft's DifficultyInstance: the local difficulty handed to spawn hooks (no value is read here).
 package net.minecraft.world;
 
 public class DifficultyInstance {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server-side level with its player list and a mirror hook called for every added entity.
+// Stand-in for Minecraft's ServerLevel: the server level with its players and a hook called for each added entity.
 package net.minecraft.server.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource: a damage kind with its direct and causing entities and whether it bypasses armour or invulnerability.
+// Stand-in for Minecraft's DamageSource: a damage kind, its causing entity and whether it bypasses armour or invulnerability.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;

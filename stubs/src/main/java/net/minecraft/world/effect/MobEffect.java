@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: an effect kind with category, colour, attribute modifiers and per-tick/instant actions.
+// Stand-in for Minecraft's MobEffect: an effect kind with category, attribute modifiers and per-tick/instant actions.
 package net.minecraft.world.effect;
 
 import java.util.*;

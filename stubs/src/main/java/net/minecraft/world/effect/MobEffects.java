@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffects: vanilla effects registered into BuiltInRegistries.MOB_EFFECT; speed, slowness, strength and weakness modify attributes, healing/harming/regeneration/poison/wither act on health.
+// Stand-in for Minecraft's MobEffects: vanilla effects, registered; some modify attributes, some act on health.
 package net.minecraft.world.effect;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: an item kind with its properties, use hooks and registry-based name.
+// Stand-in for Minecraft's Item: an item kind with its use hooks and registry-based name (stack size, rarity and repair are not kept).
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -53,15 +53,8 @@ public class Item implements ItemLike {
     public String toString() { return BuiltInRegistries.f_257033_.m_7981_(this).m_135815_(); }
 
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean canRepair = true;
-
-        public Properties m_41487_(int n) {
-            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
-            maxStackSize = n; return this;
-        }
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        public Properties setNoRepair() { canRepair = false; return this; }
+        public Properties m_41487_(int n) { return this; }
+        public Properties m_41497_(Rarity r) { return this; }
+        public Properties setNoRepair() { return this; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Rarity: item rarity with its name colour.
+// Stand-in for Minecraft's Rarity: the item rarities.
 package net.minecraft.world.item;
 
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: entities (list, id and UUID maps), a block map (air unless set) with block entities, box queries, ray clipping, damage sources and the entity tick loop.
+// Stand-in for Minecraft's Level: entities by list, id and UUID, a block map with block entities, box queries, damage sources and the tick loop.
 package net.minecraft.world.level;
 
 import java.util.*;

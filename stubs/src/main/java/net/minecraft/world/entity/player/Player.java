@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a named player with inventory-backed equipment, abilities, creative flag, cooldowns, a log of shown messages, stats, and entity interaction that posts Forge's EntityInteract first.
+// Stand-in for Minecraft's Player: a named player with inventory equipment, abilities, cooldowns, shown messages, stats and entity interaction (posts Forge's EntityInteract).
 package net.minecraft.world.entity.player;
 
 import java.util.*;

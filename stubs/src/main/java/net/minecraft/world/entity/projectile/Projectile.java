@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Projectile: an owned entity that flies by its motion with gravity and drag, and impacts the first solid block or living entity on its way.
+// Stand-in for Minecraft's Projectile: an owned entity flying by its motion that impacts the first solid block or living entity on its way.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WalkNodeEvaluator: classifies a position as blocked, water, walkable (open with a solid block below) or open.
+// Stand-in for Minecraft's WalkNodeEvaluator: classifies a position as blocked, water, walkable or open.
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GoalSelector: each tick stops goals that may not continue, starts usable goals by priority when their flags are free or held by a lower priority goal, then ticks running goals.
+// Stand-in for Minecraft's GoalSelector: stops goals that may not go on, starts usable ones by priority and flags, ticks the running ones.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
