@@ -8,7 +8,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -37,18 +36,13 @@ public class SynchedEntityData {
         return i;
     }
     public <T> T m_135370_(EntityDataAccessor<T> key) { return item(key).value; }
-    public <T> void m_135381_(EntityDataAccessor<T> key, T value) { m_276349_(key, value, false); }
-    public <T> void m_276349_(EntityDataAccessor<T> key, T value, boolean force) {
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         DataItem<T> i = item(key);
-        if (force || !Objects.equals(value, i.value)) {
-            i.value = value; i.dirty = true; dirty = true;
-            entity.m_7350_(key);
-        }
+        if (!Objects.equals(value, i.value)) { i.value = value; i.dirty = true; }
     }
     public List<DataItem<?>> m_135378_() {
         List<DataItem<?>> out = new ArrayList<>();
         for (DataItem<?> i : items.values()) if (i.dirty) { i.dirty = false; out.add(i); }
-        dirty = false;
         return out;
     }
     public List<DataItem<?>> m_252804_() { return new ArrayList<>(items.values()); }
@@ -56,7 +50,7 @@ public class SynchedEntityData {
     public void m_135356_(List<DataItem<?>> values) {
         for (DataItem<?> v : values) {
             DataItem<Object> mine = (DataItem<Object>) items.get(v.accessor.m_135015_());
-            if (mine != null) { mine.value = ((EntityDataSerializer<Object>) v.accessor.m_135016_()).m_7020_(v.value); entity.m_7350_(mine.accessor); }
+            if (mine != null) mine.value = ((EntityDataSerializer<Object>) v.accessor.m_135016_()).m_7020_(v.value);
         }
     }
 

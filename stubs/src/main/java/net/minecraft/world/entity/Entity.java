@@ -8,7 +8,6 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -53,7 +52,6 @@ public abstract class Entity {
     }
 
     protected void m_8097_() {}
-    public void m_7350_(EntityDataAccessor<?> key) {}
     public SynchedEntityData m_20088_() { return f_19804_; }
     public Level m_9236_() { return level; }
     public Level m_20193_() { return level; }
@@ -126,8 +124,7 @@ public abstract class Entity {
     public boolean m_20365_(Entity e) { return e == this; }
     @Nullable public Team m_5647_() { return team; }
     public void setTeam(@Nullable Team team) { this.team = team; }
-    public boolean m_7307_(Entity e) { return m_20031_(e.m_5647_()); }
-    public boolean m_20031_(@Nullable Team other) { return team != null && team.m_83536_(other); }
+    public boolean m_7307_(Entity e) { return team != null && team.m_83536_(e.m_5647_()); }
 
     public Component m_5446_() { return m_7755_(); }
     public Component m_7755_() { return customName != null ? customName : m_6095_().m_20676_(); }

@@ -55,14 +55,9 @@ public abstract class Level implements LevelAccessor {
 
     public List<? extends Player> m_6907_() { return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList(); }
     @Nullable public Player m_46003_(UUID id) { for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p; return null; }
-    @Nullable public Player m_45930_(Entity e, double dist) { return m_45924_(e.m_20185_(), e.m_20186_(), e.m_20189_(), dist, null); }
-    @Nullable public Player m_45924_(double x, double y, double z, double dist, @Nullable Predicate<Entity> filter) {
+    @Nullable public Player m_45930_(Entity e, double dist) {
         Player best = null;
-        double bd = Double.MAX_VALUE;
-        for (Player p : m_6907_()) {
-            double d = p.m_20275_(x, y, z);
-            if ((filter == null || filter.test(p)) && (dist < 0 || d < dist * dist) && d < bd) { bd = d; best = p; }
-        }
+        for (Player p : m_6907_()) if ((dist < 0 || p.m_20280_(e) < dist * dist) && (best == null || p.m_20280_(e) < best.m_20280_(e))) best = p;
         return best;
     }
     public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
