@@ -18,14 +18,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public int size() { return list.size(); }
     public Tag get(int i) { return list.get(i); }
-    public Tag set(int i, Tag t) { check(t); return list.set(i, t); }
-    public void add(int i, Tag t) { check(t); list.add(i, t); }
+    public Tag set(int i, Tag t) { type = t.m_7060_(); return list.set(i, t); }
+    public void add(int i, Tag t) { type = t.m_7060_(); list.add(i, t); }
     public Tag remove(int i) { Tag t = list.remove(i); if (list.isEmpty()) type = 0; return t; }
-    private void check(Tag t) {
-        if (t.m_7060_() == 0) throw new UnsupportedOperationException("Can't add an end tag");
-        if (!list.isEmpty() && type != t.m_7060_()) throw new UnsupportedOperationException("Trying to add tag of type " + t.m_7060_() + " to list of " + type);
-        type = t.m_7060_();
-    }
 
     public CompoundTag m_128728_(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
 }

@@ -2,13 +2,10 @@
 package net.minecraft.network.chat;
 
 import java.util.*;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
-    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
     final String text, key;
     final Object[] args;
     private Style style = Style.f_131099_;
@@ -36,20 +33,12 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
     private String translate() {
-        String pattern = Language.m_128107_().m_6834_(key);
-        Matcher m = FORMAT.matcher(pattern);
-        StringBuilder sb = new StringBuilder();
-        int next = 0, last = 0;
-        while (m.find()) {
-            sb.append(pattern, last, m.start());
-            last = m.end();
-            if ("%".equals(m.group(2))) { sb.append('%'); continue; }
-            if (!"s".equals(m.group(2))) return key;
-            int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-            if (i < 0 || i >= args.length) return key;
-            sb.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
+        Object[] strings = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
+        try {
+            return String.format(Language.m_128107_().m_6834_(key), strings);
+        } catch (IllegalFormatException e) {
+            return key;
         }
-        return sb.append(pattern.substring(last)).toString();
     }
 
     public boolean equals(Object o) {

@@ -19,7 +19,6 @@ public class SynchedEntityData {
             for (Class<?> c = clazz.getSuperclass(); c != null; c = c.getSuperclass())
                 if (LAST_IDS.containsKey(c)) { id = LAST_IDS.get(c) + 1; break; }
         }
-        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         LAST_IDS.put(clazz, id);
         return new EntityDataAccessor<>(id, serializer);
     }

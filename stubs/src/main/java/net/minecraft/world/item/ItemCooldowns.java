@@ -5,20 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ItemCooldowns {
-    private final Map<Item, int[]> cooldowns = new HashMap<>();
+    private final Map<Item, Integer> cooldowns = new HashMap<>();
     private int tickCount;
 
-    public boolean m_41519_(Item item) { return m_41521_(item, 0) > 0; }
-    public float m_41521_(Item item, float partialTick) {
-        int[] c = cooldowns.get(item);
-        if (c == null) return 0;
-        float total = c[1] - c[0], left = c[1] - (tickCount + partialTick);
-        return Math.max(0, Math.min(1, left / total));
-    }
+    public boolean m_41519_(Item item) { return cooldowns.getOrDefault(item, 0) > tickCount; }
     public void m_41518_() {
         tickCount++;
-        cooldowns.values().removeIf(c -> c[1] <= tickCount);
+        cooldowns.values().removeIf(end -> end <= tickCount);
     }
-    public void m_41524_(Item item, int ticks) { cooldowns.put(item, new int[]{tickCount, tickCount + ticks}); }
+    public void m_41524_(Item item, int ticks) { cooldowns.put(item, tickCount + ticks); }
     public void m_41527_(Item item) { cooldowns.remove(item); }
 }

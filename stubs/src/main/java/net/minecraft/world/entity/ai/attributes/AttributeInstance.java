@@ -9,7 +9,6 @@ import net.minecraft.nbt.Tag;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<UUID> permanent = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) { this.attribute = attribute; baseValue = attribute.m_22082_(); }
@@ -17,12 +16,12 @@ public class AttributeInstance {
     public double m_22115_() { return baseValue; }
     public void m_22100_(double v) { baseValue = v; }
     @javax.annotation.Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    private void add(AttributeModifier m) {
+    public void m_22125_(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
-    public void m_22125_(AttributeModifier m) { add(m); permanent.add(m.m_22209_()); }
-    public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); }
+    
+    public void m_22120_(UUID id) { modifiers.remove(id); }
+    public void m_22132_() { modifiers.clear(); }
     public double m_22135_() {
         double v = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
@@ -36,7 +35,7 @@ public class AttributeInstance {
         t.m_128359_("Name", name);
         t.m_128347_("Base", baseValue);
         ListTag list = new ListTag();
-        for (UUID id : permanent) list.add(modifiers.get(id).m_22219_());
+        for (AttributeModifier m : modifiers.values()) list.add(m.m_22219_());
         if (!list.isEmpty()) t.m_128365_("Modifiers", list);
         return t;
     }
@@ -44,7 +43,7 @@ public class AttributeInstance {
         baseValue = t.m_128459_("Base");
         if (t.m_128441_("Modifiers")) for (Tag e : t.m_128437_("Modifiers", 10)) {
             AttributeModifier m = AttributeModifier.m_22212_((CompoundTag) e);
-            modifiers.put(m.m_22209_(), m); permanent.add(m.m_22209_());
+            modifiers.put(m.m_22209_(), m);
         }
     }
 }

@@ -28,9 +28,6 @@ public class AttributeModifier {
 
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-        public static Operation m_22236_(int v) {
-            if (v < 0 || v >= values().length) throw new IllegalArgumentException("No operation with value " + v);
-            return values()[v];
-        }
+        public static Operation m_22236_(int v) { return values()[v]; }
     }
 }

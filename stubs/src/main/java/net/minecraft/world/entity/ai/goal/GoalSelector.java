@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
     public void m_262460_(Predicate<Goal> filter) {
@@ -21,12 +20,12 @@ public class GoalSelector {
 
     public void m_25373_() {
         for (WrappedGoal w : new ArrayList<>(availableGoals))
-            if (w.m_7620_() && (blocked(w) || !w.m_8045_())) w.m_8041_();
+            if (w.m_7620_() && !w.m_8045_()) w.m_8041_();
         lockedFlags.values().removeIf(w -> !w.m_7620_());
         List<WrappedGoal> byPriority = new ArrayList<>(availableGoals);
         byPriority.sort(Comparator.comparingInt(WrappedGoal::m_26012_));
         for (WrappedGoal w : byPriority) {
-            if (w.m_7620_() || blocked(w) || !flagsFree(w) || !w.m_8036_()) continue;
+            if (w.m_7620_() || !flagsFree(w) || !w.m_8036_()) continue;
             for (Goal.Flag f : w.m_7684_()) {
                 WrappedGoal old = lockedFlags.get(f);
                 if (old != null && old != w) old.m_8041_();
@@ -37,7 +36,6 @@ public class GoalSelector {
         lockedFlags.values().removeIf(w -> !w.m_7620_());
         for (WrappedGoal w : new ArrayList<>(availableGoals)) if (w.m_7620_()) w.m_8037_();
     }
-    private boolean blocked(WrappedGoal w) { for (Goal.Flag f : w.m_7684_()) if (disabledFlags.contains(f)) return true; return false; }
     private boolean flagsFree(WrappedGoal w) {
         for (Goal.Flag f : w.m_7684_()) { WrappedGoal o = lockedFlags.get(f); if (o != null && o != w && o.m_7620_() && !o.m_26002_(w)) return false; }
         return true;
