@@ -31,5 +31,5 @@ public class MoveControl {
         float d = ((to - from) % 360 + 540) % 360 - 180;
         return from + Math.max(-max, Math.min(max, d));
     }
-    public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
+    public enum Operation { WAIT, MOVE_TO, JUMPING }
 }
