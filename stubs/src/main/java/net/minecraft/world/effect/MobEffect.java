@@ -3,8 +3,6 @@ package net.minecraft.world.effect;
 
 import java.util.*;
 import javax.annotation.Nullable;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.*;
@@ -31,9 +29,5 @@ public class MobEffect {
     }
     public void m_6386_(LivingEntity e, AttributeMap map, int amplifier) {
         modifiers.forEach((a, m) -> { AttributeInstance i = map.m_22146_(a); if (i != null) i.m_22120_(m.m_22209_()); });
-    }
-    public String m_19481_() {
-        ResourceLocation id = BuiltInRegistries.f_256974_.m_7981_(this);
-        return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
     }
 }

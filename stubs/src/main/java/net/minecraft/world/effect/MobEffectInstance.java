@@ -10,13 +10,12 @@ import net.minecraft.world.entity.LivingEntity;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration, amplifier;
-    private boolean ambient, visible, showIcon;
+    private boolean ambient, visible;
 
     public MobEffectInstance(MobEffect e, int duration) { this(e, duration, 0); }
     public MobEffectInstance(MobEffect e, int duration, int amplifier) { this(e, duration, amplifier, false, true); }
-    public MobEffectInstance(MobEffect e, int duration, int amplifier, boolean ambient, boolean visible) { this(e, duration, amplifier, ambient, visible, visible); }
-    public MobEffectInstance(MobEffect e, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
-        effect = e; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
+    public MobEffectInstance(MobEffect e, int duration, int amplifier, boolean ambient, boolean visible) {
+        effect = e; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible;
     }
 
     public MobEffect m_19544_() { return effect; }
@@ -25,7 +24,6 @@ public class MobEffectInstance {
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
     public boolean m_267577_() { return duration == -1; }
-    public String m_19576_() { return effect.m_19481_(); }
     public boolean m_19558_(MobEffectInstance o) {
         boolean changed = false;
         if (o.amplifier > amplifier) { amplifier = o.amplifier; duration = o.duration; changed = true; }
@@ -43,16 +41,15 @@ public class MobEffectInstance {
     public CompoundTag m_19555_(CompoundTag t) {
         t.m_128359_("Id", String.valueOf(BuiltInRegistries.f_256974_.m_7981_(effect)));
         t.m_128405_("Amplifier", amplifier); t.m_128405_("Duration", duration);
-        t.m_128379_("Ambient", ambient); t.m_128379_("ShowParticles", visible); t.m_128379_("ShowIcon", showIcon);
+        t.m_128379_("Ambient", ambient); t.m_128379_("ShowParticles", visible);
         return t;
     }
     @Nullable public static MobEffectInstance m_19560_(CompoundTag t) {
         MobEffect e = BuiltInRegistries.f_256974_.m_7745_(ResourceLocation.m_135820_(t.m_128461_("Id")));
-        return e == null ? null : new MobEffectInstance(e, t.m_128451_("Duration"), t.m_128451_("Amplifier"), t.m_128471_("Ambient"), t.m_128471_("ShowParticles"), t.m_128471_("ShowIcon"));
+        return e == null ? null : new MobEffectInstance(e, t.m_128451_("Duration"), t.m_128451_("Amplifier"), t.m_128471_("Ambient"), t.m_128471_("ShowParticles"));
     }
     public boolean equals(Object o) {
         return o instanceof MobEffectInstance m && m.effect == effect && m.duration == duration && m.amplifier == amplifier && m.ambient == ambient;
     }
     public int hashCode() { return (effect.hashCode() * 31 + duration) * 31 + amplifier; }
-    public String toString() { return m_19576_() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + duration; }
 }
