@@ -7,6 +7,7 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -73,12 +74,8 @@ public abstract class Mob extends LivingEntity {
         double dy = e.m_20188_() - m_20188_();
         double h = Math.sqrt(dx * dx + dz * dz);
         float yaw = (float) (Math.atan2(dz, dx) * 180 / Math.PI) - 90F, pitch = (float) -(Math.atan2(dy, h) * 180 / Math.PI);
-        m_146926_(rot(m_146909_(), pitch, maxPitch));
-        m_146922_(rot(m_146908_(), yaw, maxYaw));
-    }
-    private static float rot(float from, float to, float max) {
-        float d = ((to - from) % 360 + 540) % 360 - 180;
-        return from + Math.max(-max, Math.min(max, d));
+        m_146926_(Mth.m_14148_(m_146909_(), pitch, maxPitch));
+        m_146922_(Mth.m_14148_(m_146908_(), yaw, maxYaw));
     }
     public boolean m_7327_(Entity e) {
         float dmg = (float) m_21133_(Attributes.f_22281_);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LookControl: turns the mob's head (and pitch) toward a wanted point at limited speed.
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
@@ -27,8 +28,5 @@ public class LookControl {
         }
     }
     protected boolean m_8106_() { return true; }
-    protected float m_24956_(float from, float to, float maxDelta) {
-        float d = ((to - from) % 360 + 540) % 360 - 180;
-        return from + Math.max(-maxDelta, Math.min(maxDelta, d));
-    }
+    protected float m_24956_(float from, float to, float maxDelta) { return Mth.m_14148_(from, to, maxDelta); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MoveControl: moves the mob straight toward the wanted position at MOVEMENT_SPEED x speed modifier per tick.
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -27,9 +28,6 @@ public class MoveControl {
         double step = Math.min(dist, f_24978_ * f_24974_.m_21133_(Attributes.f_22279_)) / dist;
         f_24974_.m_6034_(f_24974_.m_20185_() + dx * step, f_24974_.m_20186_() + dy * step, f_24974_.m_20189_() + dz * step);
     }
-    protected float m_24991_(float from, float to, float max) {
-        float d = ((to - from) % 360 + 540) % 360 - 180;
-        return from + Math.max(-max, Math.min(max, d));
-    }
+    protected float m_24991_(float from, float to, float max) { return Mth.m_14148_(from, to, max); }
     public enum Operation { WAIT, MOVE_TO, JUMPING }
 }
