@@ -8,7 +8,6 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final ItemRenderer itemRenderer;
-        public Context(ItemRenderer itemRenderer) { this.itemRenderer = itemRenderer; }
+        public Context(ItemRenderer itemRenderer) {}
     }
 }

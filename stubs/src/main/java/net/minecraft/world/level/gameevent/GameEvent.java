@@ -4,6 +4,5 @@ package net.minecraft.world.level.gameevent;
 public class GameEvent {
     public static final GameEvent f_157792_ = new GameEvent("block_change");
     public static final GameEvent f_157810_ = new GameEvent("entity_place");
-    private final String name;
-    public GameEvent(String name) { this.name = name; }
+    public GameEvent(String name) {}
 }
