@@ -9,7 +9,6 @@ public interface Component {
     String getString();
     Style m_7383_();
     List<Component> m_7360_();
-    MutableComponent m_6881_();
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }

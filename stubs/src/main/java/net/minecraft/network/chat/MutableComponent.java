@@ -20,12 +20,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_6270_(Style s) { style = s; return this; }
     public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_6881_() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.style = style;
-        for (Component s : siblings) c.siblings.add(s.m_6881_());
-        return c;
-    }
 
     public String getString() {
         StringBuilder sb = new StringBuilder(key == null ? text : translate());

@@ -26,7 +26,6 @@ public class EntityType<T extends Entity> {
 
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
-    @Nullable private String descriptionId;
 
     private EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
         this.factory = factory; this.dimensions = dimensions;
@@ -53,11 +52,8 @@ public class EntityType<T extends Entity> {
     public float m_20678_() { return dimensions.f_20377_; }
     public float m_20679_() { return dimensions.f_20378_; }
     public String m_20675_() {
-        if (descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);
-            descriptionId = id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-        }
-        return descriptionId;
+        ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);
+        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
     public Component m_20676_() { return Component.m_237115_(m_20675_()); }
     public String toString() { ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this); return id == null ? "unregistered" : id.toString(); }
