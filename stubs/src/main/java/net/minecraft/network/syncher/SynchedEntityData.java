@@ -8,7 +8,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -20,7 +19,6 @@ public class SynchedEntityData {
             for (Class<?> c = clazz.getSuperclass(); c != null; c = c.getSuperclass())
                 if (LAST_IDS.containsKey(c)) { id = LAST_IDS.get(c) + 1; break; }
         }
-        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         LAST_IDS.put(clazz, id);
         return new EntityDataAccessor<>(id, serializer);
     }
@@ -36,20 +34,14 @@ public class SynchedEntityData {
         if (i == null) throw new IllegalArgumentException("Unknown data id " + key.m_135015_() + " for " + entity.getClass());
         return i;
     }
-    public boolean m_135388_() { return dirty; }
     public <T> T m_135370_(EntityDataAccessor<T> key) { return item(key).value; }
-    public <T> void m_135381_(EntityDataAccessor<T> key, T value) { m_276349_(key, value, false); }
-    public <T> void m_276349_(EntityDataAccessor<T> key, T value, boolean force) {
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         DataItem<T> i = item(key);
-        if (force || !Objects.equals(value, i.value)) {
-            i.value = value; i.dirty = true; dirty = true;
-            entity.m_7350_(key);
-        }
+        if (!Objects.equals(value, i.value)) { i.value = value; i.dirty = true; }
     }
     public List<DataItem<?>> m_135378_() {
         List<DataItem<?>> out = new ArrayList<>();
         for (DataItem<?> i : items.values()) if (i.dirty) { i.dirty = false; out.add(i); }
-        dirty = false;
         return out;
     }
     public List<DataItem<?>> m_252804_() { return new ArrayList<>(items.values()); }
@@ -57,7 +49,7 @@ public class SynchedEntityData {
     public void m_135356_(List<DataItem<?>> values) {
         for (DataItem<?> v : values) {
             DataItem<Object> mine = (DataItem<Object>) items.get(v.accessor.m_135015_());
-            if (mine != null) { mine.value = ((EntityDataSerializer<Object>) v.accessor.m_135016_()).m_7020_(v.value); entity.m_7350_(mine.accessor); }
+            if (mine != null) mine.value = ((EntityDataSerializer<Object>) v.accessor.m_135016_()).m_7020_(v.value);
         }
     }
 
@@ -66,7 +58,5 @@ public class SynchedEntityData {
         T value;
         boolean dirty;
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        public T m_135403_() { return value; }
     }
 }

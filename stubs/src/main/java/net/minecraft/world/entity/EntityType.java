@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: factory, category and size of an entity kind, vanilla types registered into BuiltInRegistries.ENTITY_TYPE.
+// Stand-in for Minecraft's EntityType: factory and size of an entity kind, vanilla types registered into BuiltInRegistries.ENTITY_TYPE.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.npc.Villager;
@@ -24,16 +23,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = reg("player", Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
     public static final EntityType<Villager> f_20492_ = reg("villager", Builder.<Villager>m_20704_(Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F));
     public static final EntityType<Piglin> f_20511_ = reg("piglin", Builder.<Piglin>m_20704_(Piglin::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
-    public static final EntityType<IronGolem> f_20460_ = reg("iron_golem", Builder.<IronGolem>m_20704_(IronGolem::new, MobCategory.MISC).m_20699_(1.4F, 2.7F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    @Nullable private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.clientTrackingRange = clientTrackingRange;
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
+        this.factory = factory; this.dimensions = dimensions;
     }
     private static <T extends Entity> EntityType<T> reg(String id, Builder<T> b) {
         return (EntityType<T>) BuiltInRegistries.f_256780_.register(new ResourceLocation(id), b.m_20712_(id));
@@ -53,17 +48,12 @@ public class EntityType<T extends Entity> {
         level.m_7967_(e);
         return e;
     }
-    public MobCategory m_20674_() { return category; }
     public EntityDimensions m_20680_() { return dimensions; }
     public float m_20678_() { return dimensions.f_20377_; }
     public float m_20679_() { return dimensions.f_20378_; }
-    public int m_20681_() { return clientTrackingRange; }
     public String m_20675_() {
-        if (descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);
-            descriptionId = id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-        }
-        return descriptionId;
+        ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);
+        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
     public Component m_20676_() { return Component.m_237115_(m_20675_()); }
     public String toString() { ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this); return id == null ? "unregistered" : id.toString(); }
@@ -75,14 +65,12 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5;
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
-        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null); }
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, clientTrackingRange); }
+        public Builder<T> m_20702_(int range) { return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions); }
     }
 }

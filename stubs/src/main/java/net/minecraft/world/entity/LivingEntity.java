@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -33,11 +32,10 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Brain<?> brain = new Brain<>();
-    @Nullable private LivingEntity lastHurtByMob, lastHurtMob;
+    @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     protected boolean f_20890_;
     public boolean f_20911_;
-    public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
     public int f_20913_;
     public int f_20916_;
 
@@ -52,7 +50,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
             .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
     }
-    public AttributeMap m_21204_() { return attributes; }
     @Nullable public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
     public RandomSource m_217043_() { return f_19796_; }
@@ -67,12 +64,10 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_; }
-    @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
-    public void m_21335_(Entity e) { if (e instanceof LivingEntity l) lastHurtMob = l; }
 
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
-        if (source.m_7639_() instanceof LivingEntity attacker) { m_6703_(attacker); attacker.m_21335_(this); }
+        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         if (!source.bypassesArmor()) {
             float armor = (float) m_21133_(Attributes.f_22284_), tough = (float) m_21133_(Attributes.f_22285_);
             float f = Math.max(0F, Math.min(20F, Math.max(armor / 5F, armor - amount / (2F + tough / 4F))));
@@ -118,17 +113,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_7301_(MobEffectInstance e) { return true; }
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
     @Nullable public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     public boolean m_21195_(MobEffect e) {
         MobEffectInstance i = activeEffects.remove(e);
         if (i != null) effectChanged(i, false);
         return i != null;
-    }
-    public boolean m_21219_() {
-        if (activeEffects.isEmpty()) return false;
-        for (MobEffect e : new ArrayList<>(activeEffects.keySet())) m_21195_(e);
-        return true;
     }
     private void effectChanged(MobEffectInstance i, boolean added) {
         if (added) i.m_19544_().m_6385_(this, attributes, i.m_19564_());
@@ -151,7 +139,7 @@ public abstract class LivingEntity extends Entity {
     public static EquipmentSlot m_147233_(ItemStack stack) {
         return stack.m_41720_() instanceof ArmorItem a ? a.m_40402_() : EquipmentSlot.MAINHAND;
     }
-    public void m_6674_(InteractionHand hand) { f_20911_ = true; f_20912_ = hand; f_20913_ = 0; }
+    public void m_6674_(InteractionHand hand) { f_20911_ = true; f_20913_ = 0; }
     public int m_21256_() { return 0; }
     public boolean m_21222_() { return m_6336_() == MobType.f_21641_; }
     public MobType m_6336_() { return MobType.f_21640_; }
@@ -171,7 +159,6 @@ public abstract class LivingEntity extends Entity {
     }
     public void m_8107_() {
         if (!m_6107_() && !m_9236_().f_46443_) m_6140_();
-        brain.m_21865_();
         Vec3 d = m_20184_();
         if (d.m_82556_() > 1.0E-7) { m_146884_(m_20182_().m_82549_(d)); m_20256_(d.m_82490_(0.6)); }
         else if (d.m_82556_() > 0) m_20256_(new Vec3(0, 0, 0));

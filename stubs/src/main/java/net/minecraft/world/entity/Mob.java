@@ -7,6 +7,7 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -73,18 +74,12 @@ public abstract class Mob extends LivingEntity {
         double dy = e.m_20188_() - m_20188_();
         double h = Math.sqrt(dx * dx + dz * dz);
         float yaw = (float) (Math.atan2(dz, dx) * 180 / Math.PI) - 90F, pitch = (float) -(Math.atan2(dy, h) * 180 / Math.PI);
-        m_146926_(rot(m_146909_(), pitch, maxPitch));
-        m_146922_(rot(m_146908_(), yaw, maxYaw));
-    }
-    private static float rot(float from, float to, float max) {
-        float d = ((to - from) % 360 + 540) % 360 - 180;
-        return from + Math.max(-max, Math.min(max, d));
+        m_146926_(Mth.m_14148_(m_146909_(), pitch, maxPitch));
+        m_146922_(Mth.m_14148_(m_146908_(), yaw, maxYaw));
     }
     public boolean m_7327_(Entity e) {
         float dmg = (float) m_21133_(Attributes.f_22281_);
-        boolean hurt = e.m_6469_(m_269291_().m_269333_(this), dmg);
-        if (hurt) m_21335_(e);
-        return hurt;
+        return e.m_6469_(m_269291_().m_269333_(this), dmg);
     }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6084_() ? m_6071_(player, hand) : InteractionResult.PASS; }
@@ -97,7 +92,6 @@ public abstract class Mob extends LivingEntity {
         return data;
     }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public boolean m_21526_() { return leftHanded; }
     public void m_21559_(boolean v) { leftHanded = v; }
     public void m_21373_() {}

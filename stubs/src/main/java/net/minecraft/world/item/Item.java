@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: an item kind with its properties, use hooks and registry-based name.
+// Stand-in for Minecraft's Item: an item kind with its use hooks and registry-based name (stack size, rarity and repair are not kept).
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -22,27 +21,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Item implements ItemLike {
-    private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
-    private final boolean canRepair;
-
-    public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; canRepair = p.canRepair; }
+    public Item(Properties p) {}
 
     public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
-    public int m_41462_() { return maxDamage; }
-    public boolean isRepairable(ItemStack stack) { return canRepair && maxDamage > 0; }
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return rarity == Rarity.RARE || rarity == Rarity.EPIC ? Rarity.EPIC : Rarity.RARE;
-    }
     public ItemStack m_7968_() { return new ItemStack(this); }
-    public String m_5524_() {
-        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
-        return "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
-    public String m_5671_(ItemStack stack) { return m_5524_(); }
-    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -71,16 +53,8 @@ public class Item implements ItemLike {
     public String toString() { return BuiltInRegistries.f_257033_.m_7981_(this).m_135815_(); }
 
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean canRepair = true;
-
-        public Properties m_41487_(int n) {
-            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
-            maxStackSize = n; return this;
-        }
-        public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        public Properties setNoRepair() { canRepair = false; return this; }
+        public Properties m_41487_(int n) { return this; }
+        public Properties m_41497_(Rarity r) { return this; }
+        public Properties setNoRepair() { return this; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a named player with inventory-backed equipment, abilities, creative flag, cooldowns, a log of shown messages, stats, and entity interaction that posts Forge's EntityInteract first.
+// Stand-in for Minecraft's Player: a named player with inventory equipment, abilities, cooldowns, shown messages, stats and entity interaction (posts Forge's EntityInteract).
 package net.minecraft.world.entity.player;
 
 import java.util.*;
@@ -22,7 +22,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final String name;
@@ -36,15 +36,11 @@ public class Player extends LivingEntity {
     }
     public Component m_7755_() { return Component.m_237113_(name); }
     public String m_6302_() { return name; }
-    public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return creative; }
-    public boolean m_5833_() { return false; }
-    public boolean m_36341_() { return m_6144_(); }
-    public void setCreative(boolean c) { creative = c; abilities.f_35937_ = c; abilities.f_35934_ = c; abilities.f_35936_ = c; }
+    public void setCreative(boolean c) { creative = c; abilities.f_35937_ = c; abilities.f_35934_ = c; }
     public void m_5661_(Component message, boolean actionBar) { messages.add(message); }
-    public void m_213846_(Component message) { messages.add(message); }
     public void m_36246_(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) { return abilities.f_35938_; }
     public boolean m_142066_() { return !abilities.f_35934_ && super.m_142066_(); }
