@@ -8,6 +8,7 @@ public enum Direction {
     public int m_122429_() { return dx; }
     public int m_122430_() { return dy; }
     public int m_122431_() { return dz; }
+    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
     public static Direction m_122372_(double x, double y, double z) {
         Direction best = NORTH; double bd = -Double.MAX_VALUE;
         for (Direction d : values()) { double v = x * d.dx + y * d.dy + z * d.dz; if (v > bd) { bd = v; best = d; } }

@@ -16,7 +16,7 @@ public final class Utils {
   public static BlockHitResult raycastForBlock(Level level, Vec3 start, Vec3 end, ClipContext.Fluid fluid) {
     Vec3 d = end.m_82546_(start);
     Direction face = Direction.m_122372_(d.f_82479_, d.f_82480_, d.f_82481_).m_122424_();
-    int steps = Math.max(1, (int) Math.ceil(d.m_82553_() / 0.05));
+    int steps = Math.max(1, (int) Math.ceil(Math.sqrt(d.m_82556_()) / 0.05));
     for (int i = 0; i <= steps; i++) {
       Vec3 p = start.m_82549_(d.m_82490_((double) i / steps));
       BlockPos pos = BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_);
