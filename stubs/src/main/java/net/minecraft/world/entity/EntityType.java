@@ -38,7 +38,7 @@ public class EntityType<T extends Entity> {
     @Nullable public T m_20592_(ServerLevel level, @Nullable ItemStack stack, @Nullable Player player, BlockPos pos, MobSpawnType reason, boolean offsetY, boolean offsetYMore) {
         T e = m_20615_(level);
         if (e == null) return null;
-        double dy = offsetY ? 1 : 0;
+        double dy = offsetY && !level.m_8055_(pos).m_60812_(level, pos).m_83281_() ? 1 : 0;
         e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + dy, pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360F, 0F);
         if (e instanceof Mob mob) {
             mob.m_5616_(mob.m_146908_());
