@@ -26,6 +26,11 @@ public class DeadKingServantSpellGoal extends Goal {
     protected final int attackIntervalMin;
     protected final int attackIntervalMax;
     protected int attackTime = -1;
+    /**
+     * The spell picked when the goal was allowed to start, cast in m_8056_.
+     */
+    @Nullable
+    protected AbstractSpell spell;
 
     public DeadKingServantSpellGoal(GIronDeadKing king, double speedModifier, int attackIntervalMin, int attackIntervalMax) {
         this.king = king;
@@ -51,7 +56,8 @@ public class DeadKingServantSpellGoal extends Goal {
             return false;
         }
         this.resetAttackTimer();
-        return this.pickSpell(target) != null;
+        this.spell = this.pickSpell(target);
+        return this.spell != null;
     }
 
     /**
@@ -64,12 +70,8 @@ public class DeadKingServantSpellGoal extends Goal {
 
     @Override
     public void m_8056_() {
-        LivingEntity target = this.king.m_5448_();
-        AbstractSpell spell = target == null ? null : this.pickSpell(target);
-        if (spell != null) {
-            int level = this.king.isPhase(GIronDeadKing.Phases.FinalPhase) ? 5 : 3;
-            this.king.initiateCastSpell(spell, Math.max(spell.getMinLevel(), Math.min(level, spell.getMaxLevel())));
-        }
+        int level = this.king.isPhase(GIronDeadKing.Phases.FinalPhase) ? 5 : 3;
+        this.king.initiateCastSpell(this.spell, Math.max(this.spell.getMinLevel(), Math.min(level, this.spell.getMaxLevel())));
     }
 
     @Nullable

@@ -470,8 +470,7 @@ public abstract class SpellCastingSummoned extends Summoned implements IMagicEnt
             controller.setAnimation(this.drinkAnimation);
         } else if (this.isCasting()) {
             controller.setAnimation(this.castAnimation);
-        } else if (this.animationToPlay != null && this.animationToPlay != this.idleAnimation
-                && this.animationToPlay != this.walkAnimationController) {
+        } else if (this.hasRequestedAnimation()) {
             controller.setAnimation(this.animationToPlay);
         } else {
             controller.setAnimation(this.isMoving() ? this.walkAnimationController : this.idleAnimation);
@@ -484,8 +483,15 @@ public abstract class SpellCastingSummoned extends Summoned implements IMagicEnt
      * The renderers animate head and limbs themselves only when this is false.
      */
     public boolean isAnimating() {
-        return this.isCasting() || this.isDrinkingPotion() || (this.animationToPlay != null
-                && this.animationToPlay != this.idleAnimation && this.animationToPlay != this.walkAnimationController);
+        return this.isCasting() || this.isDrinkingPotion() || this.hasRequestedAnimation();
+    }
+
+    /**
+     * A requested animation other than walk or idle, which movement picks by itself.
+     */
+    private boolean hasRequestedAnimation() {
+        return this.animationToPlay != null && this.animationToPlay != this.idleAnimation
+                && this.animationToPlay != this.walkAnimationController;
     }
 
     public AnimatableInstanceCache getAnimatableInstanceCache() {
