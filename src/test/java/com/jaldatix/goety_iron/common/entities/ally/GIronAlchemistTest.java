@@ -38,7 +38,7 @@ class GIronAlchemistTest {
     }
 
     static GIronAlchemist alchemist(ServerPlayer owner, BlockPos ground) {
-        return ServantJobsTest.egg(owner, GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG, ground, GIronAlchemist.class);
+        return SpellCastingSummonedTest.hatch(GISpawnEggs.ALCHEMIST_SERVANT_SPAWN_EGG.get(), GIronAlchemist.class, owner, ground);
     }
 
     @Test

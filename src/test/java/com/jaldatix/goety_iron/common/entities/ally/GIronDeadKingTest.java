@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class GIronDeadKingTest {
     static GIronDeadKing king(ServerPlayer owner, BlockPos ground) {
-        return ServantJobsTest.egg(owner, GISpawnEggs.DEAD_KING_SERVANT_SPAWN_EGG, ground, GIronDeadKing.class);
+        return SpellCastingSummonedTest.hatch(GISpawnEggs.DEAD_KING_SERVANT_SPAWN_EGG.get(), GIronDeadKing.class, owner, ground);
     }
 
     @Test

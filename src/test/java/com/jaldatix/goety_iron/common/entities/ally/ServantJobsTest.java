@@ -11,7 +11,6 @@ import io.redspace.ironsspellbooks.registries.ItemRegistry;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,29 +20,13 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.LecternBlockEntity;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 class ServantJobsTest {
-    /** A sneaking owner uses the egg on the ground; returns the servant it spawned. */
-    static <T extends SpellCastingSummoned> T egg(ServerPlayer owner, RegistryObject<Item> egg, BlockPos ground, Class<T> type) {
-        owner.m_20260_(true);
-        owner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(egg.get()));
-        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false);
-        owner.m_21120_(InteractionHand.MAIN_HAND).m_41661_(new UseOnContext(owner, InteractionHand.MAIN_HAND, hit));
-        owner.m_20260_(false);
-        return TestWorld.level().m_6443_(type, new AABB(ground).m_82400_(2), e -> true).get(0);
-    }
-
     static void use(ServerPlayer player, ItemStack stack, LivingEntity target) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         player.m_36157_(target, InteractionHand.MAIN_HAND);
@@ -75,7 +58,7 @@ class ServantJobsTest {
     void cryomancerCastsIceSpellsInItsArmour() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("cryoOwner", ground);
-        GIronCryomancer cryo = egg(owner, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronCryomancer.class);
+        GIronCryomancer cryo = SpellCastingSummonedTest.hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground.m_7918_(2, 0, 0));
         castsOnly(fight(cryo, ground, 400), SchoolRegistry.ICE_RESOURCE);
         assertSame(owner, cryo.getTrueOwner());
         assertSame(ItemRegistry.CRYOMANCER_HELMET.get(), cryo.m_6844_(EquipmentSlot.HEAD).m_41720_());
@@ -86,7 +69,7 @@ class ServantJobsTest {
     void pyromancerCastsFireSpellsInItsArmour() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("pyroOwner", ground);
-        GIronPyromancer pyro = egg(owner, GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPyromancer.class);
+        GIronPyromancer pyro = SpellCastingSummonedTest.hatch(GISpawnEggs.PYROMANCER_SERVANT_SPAWN_EGG.get(), GIronPyromancer.class, owner, ground.m_7918_(2, 0, 0));
         castsOnly(fight(pyro, ground, 400), SchoolRegistry.FIRE_RESOURCE);
         assertSame(ItemRegistry.PYROMANCER_HELMET.get(), pyro.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertSame(ItemRegistry.PYROMANCER_CHESTPLATE.get(), pyro.m_6844_(EquipmentSlot.CHEST).m_41720_());
@@ -96,7 +79,7 @@ class ServantJobsTest {
     void necromancerCastsBloodSpellsWearingTheCrown() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("necroOwner", ground);
-        GIronNecromancer necro = egg(owner, GISpawnEggs.NECROMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronNecromancer.class);
+        GIronNecromancer necro = SpellCastingSummonedTest.hatch(GISpawnEggs.NECROMANCER_SERVANT_SPAWN_EGG.get(), GIronNecromancer.class, owner, ground.m_7918_(2, 0, 0));
         castsOnly(fight(necro, ground, 400), SchoolRegistry.BLOOD_RESOURCE);
         assertSame(ItemRegistry.TARNISHED_CROWN.get(), necro.m_6844_(EquipmentSlot.HEAD).m_41720_());
     }
@@ -105,12 +88,12 @@ class ServantJobsTest {
     void archevokerCastsEvocationAndTranslatesTheLecternLog() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("evokerOwner", ground);
-        GIronArchevoker evoker = egg(owner, GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronArchevoker.class);
+        GIronArchevoker evoker = SpellCastingSummonedTest.hatch(GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG.get(), GIronArchevoker.class, owner, ground.m_7918_(2, 0, 0));
         castsOnly(fight(evoker, ground, 400), SchoolRegistry.EVOCATION_RESOURCE);
 
         BlockPos quiet = TestWorld.freshSpot();
         ServerPlayer reader = TestWorld.player("logOwner", quiet);
-        GIronArchevoker scribe = egg(reader, GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG, quiet.m_7918_(1, 0, 0), GIronArchevoker.class);
+        GIronArchevoker scribe = SpellCastingSummonedTest.hatch(GISpawnEggs.ARCHEVOKER_SERVANT_SPAWN_EGG.get(), GIronArchevoker.class, reader, quiet.m_7918_(1, 0, 0));
         scribe.setStaying(true);
         BlockPos lecternPos = quiet.m_7918_(6, 1, 3);
         TestWorld.level().setBlock(lecternPos, Blocks.f_50624_.m_49966_());
@@ -128,7 +111,7 @@ class ServantJobsTest {
     void ancientKnightSwingsItsSwordAtTheTarget() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("knightOwner", ground);
-        GIronAncientKnight knight = egg(owner, GISpawnEggs.ANCIENT_KNIGHT_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronAncientKnight.class);
+        GIronAncientKnight knight = SpellCastingSummonedTest.hatch(GISpawnEggs.ANCIENT_KNIGHT_SERVANT_SPAWN_EGG.get(), GIronAncientKnight.class, owner, ground.m_7918_(2, 0, 0));
         Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(-3, 0, 0));
         TestWorld.host().tick(5);
         knight.m_6469_(knight.m_269291_().m_269333_(piglin), 1);
@@ -146,7 +129,7 @@ class ServantJobsTest {
     void priestSupportsTheMostHurtFriendDrawsMobsAndLooksLikeAVillager() {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("priestOwner", ground);
-        GIronPriest priest = egg(owner, GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPriest.class);
+        GIronPriest priest = SpellCastingSummonedTest.hatch(GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG.get(), GIronPriest.class, owner, ground.m_7918_(2, 0, 0));
         LivingEntity villager = TestWorld.spawn(EntityType.f_20492_, ground.m_7918_(3, 0, 2));
         // Both below 80 % but above 75 %, so the support goal buffs (Fortify) rather than heals.
         owner.m_21153_(owner.m_21233_() * 0.78F);
@@ -172,9 +155,9 @@ class ServantJobsTest {
         BlockPos ground = TestWorld.freshSpot();
         ServerPlayer owner = TestWorld.player("sideOwner", ground);
         ServerPlayer stranger = TestWorld.player("sideStranger", ground.m_7918_(0, 0, 6));
-        GIronPriest priest = egg(owner, GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG, ground.m_7918_(2, 0, 0), GIronPriest.class);
-        GIronCryomancer ours = egg(owner, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(-2, 0, 0), GIronCryomancer.class);
-        GIronCryomancer theirs = egg(stranger, GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG, ground.m_7918_(0, 0, 4), GIronCryomancer.class);
+        GIronPriest priest = SpellCastingSummonedTest.hatch(GISpawnEggs.PRIEST_SERVANT_SPAWN_EGG.get(), GIronPriest.class, owner, ground.m_7918_(2, 0, 0));
+        GIronCryomancer ours = SpellCastingSummonedTest.hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, owner, ground.m_7918_(-2, 0, 0));
+        GIronCryomancer theirs = SpellCastingSummonedTest.hatch(GISpawnEggs.CRYOMANCER_SERVANT_SPAWN_EGG.get(), GIronCryomancer.class, stranger, ground.m_7918_(0, 0, 4));
         Mob piglin = TestWorld.spawn(EntityType.f_20511_, ground.m_7918_(4, 0, -4));
         ours.m_21153_(ours.m_21233_() * 0.5F);
         theirs.m_21153_(theirs.m_21233_() * 0.3F);
