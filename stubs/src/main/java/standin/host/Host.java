@@ -141,7 +141,7 @@ public final class Host {
         return new ArrayList<>(roots);
     }
 
-    // Copies a new server entity into the client level: same type, id, UUID, position, synched data (health too) and equipment.
+    // Copies a new server entity into the client level: same type, id, UUID, position, synched data (health too), equipment and hurt time.
     private void mirror(Entity e) {
         if (clientLevel == null || e instanceof Player) return;
         Entity c = e.m_6095_().m_20615_(clientLevel);
@@ -156,8 +156,10 @@ public final class Host {
     private static void sync(Entity e, Entity c) {
         c.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
         c.m_5616_(e.m_6080_());
-        if (e instanceof LivingEntity le && c instanceof LivingEntity lc)
+        if (e instanceof LivingEntity le && c instanceof LivingEntity lc) {
             for (EquipmentSlot s : EquipmentSlot.values()) lc.m_8061_(s, le.m_6844_(s).m_41777_());
+            lc.f_20916_ = le.f_20916_;
+        }
     }
 
     public ServerPlayer addPlayer(String name) {

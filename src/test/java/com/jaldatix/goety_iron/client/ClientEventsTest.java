@@ -10,8 +10,10 @@ import com.jaldatix.goety_iron.common.items.GISpawnEggs;
 import com.jaldatix.goety_iron.common.items.GIronServantSpawnEggItem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -35,13 +37,20 @@ class ClientEventsTest {
         return TestWorld.host().minecraft().m_91291_();
     }
 
+    /** The render types the last render asked buffers for. */
+    private static final List<RenderType> buffers = new ArrayList<>();
+
     /** Renders the client copy of the server entity; returns the texture it used. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static String render(Entity server) {
         Entity client = TestWorld.host().clientCopy(server);
         GeoEntityRenderer renderer = (GeoEntityRenderer) TestWorld.host().renderers().get(server.m_6095_());
         items().drawn.clear();
-        renderer.m_7392_(client, 0, 0, new PoseStack(), type -> null, 15);
+        buffers.clear();
+        renderer.m_7392_(client, 0, 0, new PoseStack(), type -> {
+            buffers.add(type);
+            return null;
+        }, 15);
         return renderer.m_5478_(client).m_135815_();
     }
 
@@ -74,6 +83,14 @@ class ClientEventsTest {
             assertEquals(type != GIEntityType.DEAD_KING_SERVANT.get(), items().drawn.stream().anyMatch(
                     d -> d.stack().m_150930_(Items.f_42589_) && PotionUtils.m_43579_(d.stack()) == expected), texture);
         });
+        // The knight's ghost swirl shows on the client copy only while the knight is hurt.
+        SpellCastingSummoned knight = servant(GIEntityType.ANCIENT_KNIGHT_SERVANT.get());
+        render(knight);
+        assertFalse(buffers.stream().anyMatch(type -> type.name().equals("energy_swirl")));
+        knight.m_6469_(knight.m_269291_().m_287172_(), 1);
+        TestWorld.host().tick(1);
+        render(knight);
+        assertTrue(buffers.stream().anyMatch(type -> type.name().equals("energy_swirl")));
     }
 
     @Test

@@ -19,10 +19,6 @@ import net.minecraft.world.entity.ai.goal.Goal;
  */
 public class DeadKingServantSpellGoal extends Goal {
     protected final GIronDeadKing king;
-    /**
-     * Kept for the goal's constructor shape; the goal itself never moves the king.
-     */
-    protected final double speedModifier;
     protected final int attackIntervalMin;
     protected final int attackIntervalMax;
     protected int attackTime = -1;
@@ -34,7 +30,6 @@ public class DeadKingServantSpellGoal extends Goal {
 
     public DeadKingServantSpellGoal(GIronDeadKing king, double speedModifier, int attackIntervalMin, int attackIntervalMax) {
         this.king = king;
-        this.speedModifier = speedModifier;
         this.attackIntervalMin = attackIntervalMin;
         this.attackIntervalMax = Math.max(attackIntervalMin, attackIntervalMax);
     }

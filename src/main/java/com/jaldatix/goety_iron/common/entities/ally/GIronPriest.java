@@ -184,8 +184,7 @@ public class GIronPriest extends SpellCastingSummoned implements
          * caller passed in.
          */
         public void m_34375_(VillagerData villagerdata) {
-                villagerdata.m_35565_(VillagerProfession.f_35585_);
-                this.f_19804_.m_135381_(DATA_VILLAGER_DATA, villagerdata);
+                this.f_19804_.m_135381_(DATA_VILLAGER_DATA, villagerdata.m_35565_(VillagerProfession.f_35585_));
         }
 
         public VillagerData m_7141_() {
@@ -854,7 +853,9 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                         ItemStack currentEquipment = this.m_6844_(slot);
                                 
                         // 装备新物品
-                        this.m_8061_(slot, stack.m_41777_());
+                        ItemStack newStack = stack.m_41777_();
+                        newStack.m_41764_(1);
+                        this.m_8061_(slot, newStack);
                         this.m_21409_(slot, 2f); // 装备的掉落概率
                                 
                         // 替换现有装备时掉落旧装备

@@ -49,14 +49,6 @@ public class PotionEffectEntry {
         return this.beneficial;
     }
 
-    public int getAmplifier() {
-        return this.amplifier;
-    }
-
-    public int getDuration() {
-        return this.duration;
-    }
-
     /**
      * The effect exactly as learned.
      */

@@ -33,10 +33,6 @@ public class ServantSpellManager {
         this.deadKing = deadKing;
     }
 
-    public boolean isDeadKing() {
-        return this.deadKing;
-    }
-
     /**
      * Learns the spell, or raises its level. Returns false when it was already known at this level
      * or higher, so nothing changed.

@@ -10,8 +10,6 @@ import com.jaldatix.goety_iron.utils.GIronMobUtil;
 
 import io.redspace.ironsspellbooks.api.entity.IMagicEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.magic.SyncedSpellData;
-import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
@@ -44,7 +42,6 @@ import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
@@ -190,31 +187,6 @@ public abstract class SpellCastingSummoned extends Summoned implements IMagicEnt
         }
         this.magicData.resetCastingState();
         this.f_19804_.m_135381_(DATA_CASTING, false);
-    }
-
-    /**
-     * Mirrors a synced cast state into this (client) copy's MagicData.
-     */
-    public void setSyncedSpellData(SyncedSpellData syncedSpellData) {
-        AbstractSpell spell = syncedSpellData.isCasting() ? SpellRegistry.getSpell(syncedSpellData.getCastingSpellId()) : null;
-        if (spell != null) {
-            this.magicData.initiateCast(spell, syncedSpellData.getCastingSpellLevel(), 0, CastSource.MOB);
-        } else {
-            this.magicData.resetCastingState();
-        }
-    }
-
-    public void notifyDangerousProjectile(Projectile projectile) {
-    }
-
-    /**
-     * Servants have no teleport-behind spells of their own, so no spot is ever set.
-     */
-    public boolean setTeleportLocationBehindTarget(int distance) {
-        return false;
-    }
-
-    public void setBurningDashDirectionData() {
     }
 
     public boolean getHasUsedSingleAttack() {

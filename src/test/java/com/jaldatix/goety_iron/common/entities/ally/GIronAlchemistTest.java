@@ -93,7 +93,7 @@ class GIronAlchemistTest {
 
         ServantJobsTest.use(owner, PotionUtils.m_43552_(new ItemStack(Items.f_42589_), List.of(new MobEffectInstance(MobEffects.f_19596_, 100, 3))), alchemist);
         assertEquals("message.goety_iron.alchemist_updated_potion_effects", lastMessage(owner));
-        assertEquals(3, alchemist.getLearnedPotionEffects().get(0).getAmplifier());
+        assertEquals(3, alchemist.getLearnedPotionEffects().get(0).createRandomEffectInstance().m_19564_());
         assertTrue(alchemist.getLearnedPotionEffects().get(0).isBeneficial());
         assertFalse(alchemist.getLearnedPotionEffects().get(1).isBeneficial());
 

@@ -19,7 +19,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -148,6 +150,13 @@ class ServantJobsTest {
         assertSame(VillagerProfession.f_35585_, priest.m_7141_().m_35571_());
         assertSame(ItemRegistry.PRIEST_HELMET.get(), priest.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertSame(ItemRegistry.PRIEST_CHESTPLATE.get(), priest.m_6844_(EquipmentSlot.CHEST).m_41720_());
+        priest.m_34375_(new VillagerData(VillagerType.f_35821_, new VillagerProfession("cleric"), 1));
+        assertSame(VillagerProfession.f_35585_, priest.m_7141_().m_35571_());
+        // The owner hands over one staff of a stack of three.
+        ItemStack staves = new ItemStack(ItemRegistry.BLOOD_STAFF.get(), 3);
+        use(owner, staves, priest);
+        assertEquals(1, priest.m_6844_(EquipmentSlot.MAINHAND).m_41613_());
+        assertEquals(2, staves.m_41613_());
     }
 
     @Test
