@@ -7,6 +7,7 @@ import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastResult;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -30,10 +31,10 @@ public class AbstractSpellMixin {
         if (!result.isSuccess() && result.message != null) {
             // 检查是否是因为法力不足导致的
             String errorMessage = result.message.getString();
-            // Because && binds tighter than ||, this reads as (contains "mana" AND contains the
-            // mana error key) OR contains the Chinese text for insufficient mana. Detection
-            // depends on the resolved message string.
-            if (errorMessage.contains("mana") && errorMessage.contains("ui.irons_spellbooks.cast_error_mana") || 
+            // The mana error is known by its translation key, whatever language the message
+            // resolves to, or by the Chinese text for insufficient mana.
+            if (result.message.m_214077_() instanceof TranslatableContents contents
+                    && contents.m_237508_().equals("ui.irons_spellbooks.cast_error_mana") ||
                 errorMessage.contains("法力值不足")) {
 
                 // 尝试使用灵魂能量转化法力

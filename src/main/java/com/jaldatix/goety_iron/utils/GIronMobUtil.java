@@ -34,10 +34,10 @@ public class GIronMobUtil {
         
         
         Team team = attacker.m_5647_();
-        if (team != null) {
-            // Once the attacker has a team, this line alone decides the result, so the owner-chain
-            // check and m_7307_ below are never reached for teamed attackers.
-            return team.m_83536_(target.m_5647_()) && !team.m_6260_();
+        if (team != null && team.m_83536_(target.m_5647_())) {
+            // Teammates are decided by the team's friendly-fire rule alone; any other target still
+            // goes through the owner-chain check and m_7307_ below.
+            return !team.m_6260_();
         }
         
         

@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 
 class AbstractSpellMixinTest {
     private static final String OFF = "enableSoulEnergyForMana = false", MULTIPLIER = "soulEnergyMultiplier = 2";
+    /** Iron's mana error as the English language file resolves it. */
+    private static final String MANA_ERROR = "Too little mana to cast spell.irons_spellbooks.firebolt";
 
     private static void configure(String from, String to) throws Exception {
         Path file = TestWorld.host().configFiles().entrySet().stream()
@@ -55,13 +57,13 @@ class AbstractSpellMixinTest {
         ServerPlayer player = TestWorld.player("mage", TestWorld.freshSpot());
         CastResult off = firebolt(player, 10, 100, CastSource.SPELLBOOK);
         assertFalse(off.isSuccess());
-        assertEquals("ui.irons_spellbooks.cast_error_mana", off.message.getString());
+        assertEquals(MANA_ERROR, off.message.getString());
         assertEquals(100, SEHelper.getSESouls(player));
         configure(OFF, "enableSoulEnergyForMana = true");
         configure(MULTIPLIER, "soulEnergyMultiplier = 3");
         CastResult shortOfSouls = firebolt(player, 10.5F, 14, CastSource.SPELLBOOK);
         assertFalse(shortOfSouls.isSuccess());
-        assertEquals("ui.irons_spellbooks.cast_error_mana", shortOfSouls.message.getString());
+        assertEquals(MANA_ERROR, shortOfSouls.message.getString());
         assertEquals(14, SEHelper.getSESouls(player));
         assertTrue(firebolt(player, 10.5F, 15, CastSource.SPELLBOOK).isSuccess());
         assertEquals(0, SEHelper.getSESouls(player));

@@ -44,6 +44,6 @@ class GIronMobUtilTest {
         GIronNecromancer servant = TestWorld.spawn(GIEntityType.NECROMANCER_SERVANT.get(), ground);
         servant.setTrueOwner(b);
         servant.setTeam(new Team("red"));
-        assertFalse(GIronMobUtil.isFriendlyFireBetween(servant, b));
+        assertTrue(GIronMobUtil.isFriendlyFireBetween(servant, b));
     }
 }

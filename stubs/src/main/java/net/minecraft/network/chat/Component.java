@@ -7,6 +7,7 @@ import net.minecraft.ChatFormatting;
 
 public interface Component {
     String getString();
+    ComponentContents m_214077_();
     Style m_7383_();
     List<Component> m_7360_();
 

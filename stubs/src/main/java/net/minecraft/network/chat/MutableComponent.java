@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import java.util.*;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 public class MutableComponent implements Component {
     final String text, key;
@@ -15,6 +16,7 @@ public class MutableComponent implements Component {
 
     public String key() { return key; }
     public Object[] args() { return args; }
+    public ComponentContents m_214077_() { return key == null ? new ComponentContents() {} : new TranslatableContents(key); }
     public Style m_7383_() { return style; }
     public List<Component> m_7360_() { return siblings; }
     public MutableComponent m_6270_(Style s) { style = s; return this; }

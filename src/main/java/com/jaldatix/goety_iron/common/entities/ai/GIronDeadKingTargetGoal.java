@@ -46,12 +46,12 @@ public class GIronDeadKingTargetGoal extends TargetGoal {
 
                 // Retaliation is checked first, so an attacker is picked even if it is a
                 // non-hostile owned mob.
-                if (entity.m_21188_() == deadKing) {
+                if (deadKing.m_21188_() == entity) {
                     target = entity;
                     return true;
                 }
 
-                if (entity.m_21188_() == owner) {
+                if (owner.m_21188_() == entity) {
                     target = entity;
                     return true;
                 }

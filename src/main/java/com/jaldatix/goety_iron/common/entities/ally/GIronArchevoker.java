@@ -283,7 +283,7 @@ public class GIronArchevoker extends SpellCastingSummoned implements GeoAnimatab
 
    @Override
    public boolean isMoving() {
-      return this.m_20184_().m_82556_() > 0.001;
+      return this.m_20184_().m_165925_() > 0.001;
    }
 
    @Override

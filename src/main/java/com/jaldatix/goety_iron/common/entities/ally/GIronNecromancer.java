@@ -211,7 +211,7 @@ public class GIronNecromancer
      * Counts vertical speed too, unlike a horizontal-only check, so falling also reads as moving.
      */
     public boolean isMoving() {
-        return this.m_20184_().m_82556_() > 0.001;
+        return this.m_20184_().m_165925_() > 0.001;
     }
 
     /**

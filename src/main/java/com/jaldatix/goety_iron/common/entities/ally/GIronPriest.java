@@ -63,6 +63,7 @@ import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerData;
@@ -731,7 +732,7 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                         List<Mob> nearbyMobs = this.m_9236_().m_6249_(this,
                                         this.m_20191_()
                                                         .m_82400_(this.m_21133_(Attributes.f_22277_)),
-                                        entity -> entity instanceof Mob && !(entity instanceof MagicSummon)
+                                        entity -> entity instanceof Mob && entity instanceof Enemy && !(entity instanceof MagicSummon)
                                                         && !(entity instanceof TamableAnimal)
                                                         && !(entity instanceof IronGolem))
                                         .stream().map(e -> (Mob) e)
@@ -763,9 +764,9 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
         @Override
         public boolean isMoving() {
                 Vec3 motion = this.m_20184_();
-                // Squared speed above 0.001 counts as moving, which is a speed of about 0.032
-                // blocks per tick.
-                return motion.m_82556_() > 0.001;
+                // Squared horizontal speed above 0.001 counts as moving, which is a speed of about
+                // 0.032 blocks per tick; falling in place does not count.
+                return motion.m_165925_() > 0.001;
         }
 
         // 受到伤害时检查血量，自动使用药水

@@ -92,10 +92,9 @@ public class AlchemistCore extends ReviveServantItem {
 
         // When the summon check fails, or spawning fails below, nothing is consumed and the parent
         // handles the interaction.
-        if (RitualRequirements.canSummon(level, owner, GIEntityType.ALCHEMIST_SERVANT.get())) {
+        if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, GIEntityType.ALCHEMIST_SERVANT.get())) {
             GIronAlchemist alchemist = new GIronAlchemist(GIEntityType.ALCHEMIST_SERVANT.get(), level);
             alchemist.setTrueOwner(owner);
-            alchemist.m_21153_(alchemist.m_21233_());
             alchemist.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
             alchemist.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
             CompoundTag tag = stack.m_41783_();
@@ -124,6 +123,7 @@ public class AlchemistCore extends ReviveServantItem {
             // already on the attribute.
             restoreAttributeModifiers(stack, alchemist);
             restoreMagicData(stack, alchemist);
+            alchemist.m_21153_(alchemist.m_21233_());
             restorePotionEffects(stack, alchemist);
             // The piglin is removed and the core used up only once the alchemist has actually
             // joined the world. A failed spawn loses neither.

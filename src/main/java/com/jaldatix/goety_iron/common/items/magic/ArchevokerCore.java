@@ -99,15 +99,12 @@ public class ArchevokerCore extends ReviveServantItem {
             }
 
             // 重新检查召唤行列，使用赋予者进行检查
-            if (RitualRequirements.canSummon(level, owner, (EntityType) GIEntityType.ARCHEVOKER_SERVANT.get())) {
+            if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, (EntityType) GIEntityType.ARCHEVOKER_SERVANT.get())) {
                 // 创建我们的GIronArchevoker
                 GIronArchevoker archevoker = new GIronArchevoker((EntityType) GIEntityType.ARCHEVOKER_SERVANT.get(), level);
 
                 // 设置主人
                 archevoker.setTrueOwner(owner);
-
-                // 设置生命值为最大值
-                archevoker.m_21153_(archevoker.m_21233_());
 
                 archevoker.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 // The servant spawns in the target's place and faces the owner's position.
@@ -149,6 +146,8 @@ public class ArchevokerCore extends ReviveServantItem {
                 // restoreMagicData runs restoreAttributeModifiers again, so modifiers are applied
                 // twice in a row. The UUID check in restoreAttributeModifiers makes the second
                 // pass skip every modifier already present.
+                // 设置生命值为最大值
+                archevoker.m_21153_(archevoker.m_21233_());
                 if (level.m_7967_(archevoker)) {
                     // Everything from here until the return runs only if the level accepted the
                     // entity. If spawning fails, nothing is consumed and the super method is

@@ -90,10 +90,9 @@ public class CrimsonCore extends ReviveServantItem {
             
             // The summon check is made against the resolved owner, not necessarily the interacting
             // player.
-            if (RitualRequirements.canSummon(world, owner, GIEntityType.DEAD_KING_SERVANT.get())) {
+            if (!playerEntity.m_36335_().m_41519_(this) && RitualRequirements.canSummon(world, owner, GIEntityType.DEAD_KING_SERVANT.get())) {
                 GIronDeadKing deadKing = new GIronDeadKing(GIEntityType.DEAD_KING_SERVANT.get(), world);
                 deadKing.setTrueOwner(owner);
-                deadKing.m_21153_(deadKing.m_21233_());
                 deadKing.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 deadKing.m_7618_(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
                 
@@ -127,6 +126,7 @@ public class CrimsonCore extends ReviveServantItem {
                 restoreAttributeModifiers(stack, deadKing);
                 
                 restoreMagicData(stack, deadKing);
+                deadKing.m_21153_(deadKing.m_21233_());
                 
                 // Everything after this point runs only if the level accepted the entity. A
                 // rejected spawn leaves the target alive and the stack intact, and falls through

@@ -80,10 +80,9 @@ public class CryomancerCore extends ReviveServantItem {
                 owner = player;
             }
 
-            if (RitualRequirements.canSummon(level, owner, GIEntityType.CRYOMANCER_SERVANT.get())) {
+            if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, GIEntityType.CRYOMANCER_SERVANT.get())) {
                 final GIronCryomancer cryomancer = new GIronCryomancer(GIEntityType.CRYOMANCER_SERVANT.get(), level);
                 cryomancer.setTrueOwner(owner);
-                cryomancer.m_21153_(cryomancer.m_21233_()); // 设置满血
                 cryomancer.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 cryomancer.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
 
@@ -124,6 +123,7 @@ public class CryomancerCore extends ReviveServantItem {
                 // second pass adds no duplicate modifiers, and the name ends as the stored one
                 // when it parses.
                 restoreMagicData(stack, cryomancer);
+                cryomancer.m_21153_(cryomancer.m_21233_()); // 设置满血
 
                 // Cooldown, target removal and stack shrink happen only when the spawn succeeds;
                 // if canSummon fails or the entity is not added, nothing is consumed and the call

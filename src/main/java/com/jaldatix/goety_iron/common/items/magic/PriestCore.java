@@ -107,12 +107,9 @@ public class PriestCore extends ReviveServantItem {
                 owner = player;
             }
             
-            if (RitualRequirements.canSummon(level, owner, GIEntityType.PRIEST_SERVANT.get())) {
+            if (!player.m_36335_().m_41519_(stack.m_41720_()) && RitualRequirements.canSummon(level, owner, GIEntityType.PRIEST_SERVANT.get())) {
                 GIronPriest priest = new GIronPriest(GIEntityType.PRIEST_SERVANT.get(), level);
                 priest.setTrueOwner(owner);
-                // Health is filled here, before the stored upgrades are restored. An upgrade that
-                // raises max health leaves the priest spawning below its new maximum.
-                priest.m_21153_(priest.m_21233_());
                 priest.m_6034_(villager.m_20185_(), villager.m_20186_(), villager.m_20189_());
                 priest.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
                 CompoundTag tag = stack.m_41783_();
@@ -146,6 +143,9 @@ public class PriestCore extends ReviveServantItem {
                 restoreAttributeModifiers(stack, priest);
 
                 restoreMagicData(stack, priest);
+                // Health is filled after the stored upgrades are restored, so the priest starts at
+                // its upgraded maximum.
+                priest.m_21153_(priest.m_21233_());
 
                 // Everything below runs only if the level accepts the entity. On rejection, the
                 // villager, the stack and the cooldown are all left untouched.

@@ -94,12 +94,9 @@ public class PyromancerCore extends ReviveServantItem {
 
             // The summon limit is checked against the resolved owner, not necessarily the player
             // holding the item.
-            if (RitualRequirements.canSummon(level, owner, GIEntityType.PYROMANCER_SERVANT.get())) {
+            if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, GIEntityType.PYROMANCER_SERVANT.get())) {
                 GIronPyromancer pyromancer = new GIronPyromancer((EntityType) GIEntityType.PYROMANCER_SERVANT.get(), level);
                 pyromancer.setTrueOwner(owner);
-                // Set health to the maximum so the new servant does not start with its default
-                // health.
-                pyromancer.m_21153_(pyromancer.m_21233_());
                 pyromancer.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 pyromancer.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
 
@@ -134,6 +131,9 @@ public class PyromancerCore extends ReviveServantItem {
                 // check makes the second pass add nothing.
                 restoreAttributeModifiers(stack, pyromancer);
                 restoreMagicData(stack, pyromancer);
+                // Set health to the maximum so the new servant does not start with its default
+                // health.
+                pyromancer.m_21153_(pyromancer.m_21233_());
 
                 // Everything after this runs only if the entity actually entered the world, so a
                 // failed spawn keeps the target, the item and the cooldown untouched.

@@ -111,6 +111,12 @@ class GIronDeadKingTest {
         TestWorld.host().tick(10);
         assertNull(king.m_5448_());
         hidden.m_146870_();
+        // A villager that hurt the owner is not hostile, yet the king turns on it.
+        Mob villager = TestWorld.spawn(EntityType.f_20492_, ground.m_7918_(2, 0, 2));
+        owner.m_6469_(owner.m_269291_().m_269333_(villager), 1);
+        TestWorld.host().tick(5);
+        assertSame(villager, king.m_5448_());
+        villager.m_146870_();
         king.m_21153_(king.m_21233_() / 2 + 1);
         TestWorld.host().tick(1);
         assertTrue(king.isPhase(Phases.FirstPhase));

@@ -147,6 +147,7 @@ class ServantJobsTest {
         assertSame(villager, priest.getSupportTarget());
         assertTrue(seen.contains(SpellRegistry.FORTIFY_SPELL.get()), seen.toString());
         assertSame(priest, piglin.m_5448_());
+        assertNull(((Mob) villager).m_5448_());
         assertSame(VillagerProfession.f_35585_, priest.m_7141_().m_35571_());
         assertSame(ItemRegistry.PRIEST_HELMET.get(), priest.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertSame(ItemRegistry.PRIEST_CHESTPLATE.get(), priest.m_6844_(EquipmentSlot.CHEST).m_41720_());

@@ -124,13 +124,12 @@ public class NecromancerSpell
                 BlockPos blockPos;
                 if (summonCount > 1 && staff.m_150930_(ModItems.NAMELESS_STAFF.get())) {
                     // Spreads the 7 servants evenly on a circle, 2π/7 apart, 2 blocks from the
-                    // caster. The (int) casts truncate toward zero, which shifts negative
-                    // coordinates by one block.
+                    // caster, each in the block that holds its point.
                     double angle = 2 * Math.PI * i / summonCount;
                     double distance = 2.0; // 距离施法者2格
                     double x = caster.m_20185_() + Math.cos(angle) * distance;
                     double z = caster.m_20189_() + Math.sin(angle) * distance;
-                    blockPos = new BlockPos((int) x, (int) caster.m_20186_(), (int) z);
+                    blockPos = BlockPos.m_274561_(x, caster.m_20186_(), z);
                 } else {
 
                     blockPos = BlockFinder.SummonRadius(caster.m_20183_(), summonedentity, worldIn);
