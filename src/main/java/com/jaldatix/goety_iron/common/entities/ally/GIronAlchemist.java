@@ -145,7 +145,7 @@ public class GIronAlchemist extends SpellCastingSummoned {
                         ))
                 .setDrinksPotions()
                 .setSingleUseSpell(
-                        SpellRegistry.FIREFLY_SWARM_SPELL.get(), (int) 4 * 20, (int) 10 * 20, 4, 6
+                        SpellRegistry.FIREFLY_SWARM_SPELL.get(), 4 * 20, 10 * 20, 4, 6
                 )
                 .setSpellQuality(0.25f, 0.6f)
         );
@@ -596,8 +596,7 @@ public class GIronAlchemist extends SpellCastingSummoned {
 
         // 在最小与最大冷却时间之间随机设置冷却
         int cooldownRange = MAX_POTION_USE_COOLDOWN_TIME - MIN_POTION_USE_COOLDOWN_TIME;
-        int cooldownTime = MIN_POTION_USE_COOLDOWN_TIME + random.m_188503_(cooldownRange + 1); // +1包含最大值
-        potionUseCooldown = cooldownTime;
+        potionUseCooldown = MIN_POTION_USE_COOLDOWN_TIME + random.m_188503_(cooldownRange + 1); // +1包含最大值
     }
 
     private void throwBeneficialPotionToAllies(PotionEffectEntry effectEntry) {
@@ -619,15 +618,13 @@ public class GIronAlchemist extends SpellCastingSummoned {
             // a thrown potion.
             double deltaY = allyTarget.m_20227_(0.3333333333333333D) - potionEntity.m_20186_();
             double deltaZ = allyTarget.m_20189_() - this.m_20189_();
-            float f = 0.5F;
-            potionEntity.m_6686_(deltaX, deltaY + f, deltaZ, 1.0F, 2.0F); // 投向队友
+            potionEntity.m_6686_(deltaX, deltaY + 0.5F, deltaZ, 1.0F, 2.0F); // 投向队友
         } else {
             // 找不到队友时朝自身位置投掷
             double deltaX = this.m_20185_() - this.m_20185_();
             double deltaY = this.m_20227_(0.3333333333333333D) - potionEntity.m_20186_();
             double deltaZ = this.m_20189_() - this.m_20189_();
-            float f = 0.5F;
-            potionEntity.m_6686_(deltaX, deltaY + f, deltaZ, 0.75F, 8.0F);
+            potionEntity.m_6686_(deltaX, deltaY + 0.5F, deltaZ, 0.75F, 8.0F);
         }
 
         this.m_9236_().m_7967_(potionEntity);
@@ -648,8 +645,7 @@ public class GIronAlchemist extends SpellCastingSummoned {
             double deltaX = target.m_20185_() - this.m_20185_();
             double deltaY = target.m_20227_(0.3333333333333333D) - potionEntity.m_20186_();
             double deltaZ = target.m_20189_() - this.m_20189_();
-            float f = 0.5F;
-            potionEntity.m_6686_(deltaX, deltaY + f, deltaZ, 1.0F, 4.0F); // 投向当前目标
+            potionEntity.m_6686_(deltaX, deltaY + 0.5F, deltaZ, 1.0F, 4.0F); // 投向当前目标
         } else {
             // 没有目标时朝前方投掷
             potionEntity.m_6686_(this.m_20154_().f_82479_, this.m_20154_().f_82480_, this.m_20154_().f_82481_, 1.0F, 4.0F);

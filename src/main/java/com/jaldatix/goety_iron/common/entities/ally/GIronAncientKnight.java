@@ -76,10 +76,10 @@ public class GIronAncientKnight extends SpellCastingSummoned implements GeoAnima
    protected MoveControl createMoveControl() {
       return new MoveControl(this) {
          protected float m_24991_(float pLimitFrom, float pDesiredAngle, float pRotationLimit) {
-            double d0 = this.f_24975_ - GIronAncientKnight.this.m_20185_();
-            double d1 = this.f_24977_ - GIronAncientKnight.this.m_20189_();
+            double dx = this.f_24975_ - GIronAncientKnight.this.m_20185_();
+            double dz = this.f_24977_ - GIronAncientKnight.this.m_20189_();
             // Close to the move target the body keeps its heading instead of spinning around.
-            if (d0 * d0 + d1 * d1 < 0.5) {
+            if (dx * dx + dz * dz < 0.5) {
                return pLimitFrom;
             }
             // Turning is limited to a quarter of the normal rate, so the armoured body turns slowly.
@@ -96,7 +96,7 @@ public class GIronAncientKnight extends SpellCastingSummoned implements GeoAnima
    }
 
    public GIronAncientKnight(Level level, LivingEntity owner) {
-      this((EntityType) GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), level);
+      this(GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), level);
       this.setTrueOwner(owner);
    }
 
@@ -127,7 +127,7 @@ public class GIronAncientKnight extends SpellCastingSummoned implements GeoAnima
       this.f_21345_.m_25352_(2, new AncientKnightAttackGoal(this, 1.2));
       this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
       this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
-      this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+      this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
       this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
    }
 
@@ -288,7 +288,7 @@ public class GIronAncientKnight extends SpellCastingSummoned implements GeoAnima
    }
 
    public void registerControllers(AnimatableManager.ControllerRegistrar controllerRegistrar) {
-      controllerRegistrar.add(new AnimationController[]{this.meleeController});
+      controllerRegistrar.add(this.meleeController);
       super.registerControllers(controllerRegistrar);
    }
 

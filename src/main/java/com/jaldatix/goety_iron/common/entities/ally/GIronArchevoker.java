@@ -316,14 +316,14 @@ public class GIronArchevoker extends SpellCastingSummoned implements GeoAnimatab
       if (this.getTrueOwner() != null && !this.m_9236_().f_46443_ && GIAdditionalConfig.ArchevokerDropCore.get()) {
          ItemStack itemStack = new ItemStack(GIItems.ARCHEVOKER_CORE.get());
          // The owner UUID is stored only for player owners. Magic data is saved either way.
-         if (this.getTrueOwner() instanceof Player) {
-            ArchevokerCore.setOwnerUUID((Player)this.getTrueOwner(), itemStack);
+         if (this.getTrueOwner() instanceof Player player) {
+            ArchevokerCore.setOwnerUUID(player, itemStack);
          }
 
          ArchevokerCore.saveMagicData(this, itemStack);
          // The core spawns one block above the entity's position.
          FlyingItem flyingItem = new FlyingItem(
-            (EntityType<? extends FlyingItem>)ModEntityType.FLYING_ITEM.get(),
+            ModEntityType.FLYING_ITEM.get(),
             this.m_9236_(),
             this.m_20185_(),
             this.m_20186_() + 1.0,

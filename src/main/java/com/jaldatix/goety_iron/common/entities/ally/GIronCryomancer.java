@@ -15,7 +15,6 @@ import com.jaldatix.goety_iron.network.GIronMessages;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.entity.mobs.goals.PatrolNearLocationGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.SpellBarrageGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.WizardRecoverGoal;
@@ -51,7 +50,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -86,12 +84,12 @@ public class GIronCryomancer
      */
     public static AttributeSupplier.Builder setCustomAttributes() {
         return Monster.m_33035_()
-                .m_22268_(Attributes.f_22277_, (double) 24.0F)
+                .m_22268_(Attributes.f_22277_, 24.0)
                 .m_22268_(Attributes.f_22279_, 0.25)
-                .m_22268_(Attributes.f_22281_, (double) 3.0F)
-                .m_22268_(Attributes.f_22276_, (double) 60.0F)
-                .m_22268_(Attributes.f_22284_, (double) 0.0F)
-                .m_22268_(Attributes.f_22278_, (double) 0.0F);
+                .m_22268_(Attributes.f_22281_, 3.0)
+                .m_22268_(Attributes.f_22276_, 60.0)
+                .m_22268_(Attributes.f_22284_, 0.0)
+                .m_22268_(Attributes.f_22278_, 0.0);
     }
 
     /**
@@ -105,20 +103,20 @@ public class GIronCryomancer
         // Ice block barrage: cast 3 to 6 times, within the 100 to 250 range arguments given to
         // SpellBarrageGoal.
         this.f_21345_.m_25352_(1,
-                new SpellBarrageGoal(this, (AbstractSpell) SpellRegistry.ICE_BLOCK_SPELL.get(), 3, 6, 100, 250, 1));
-        this.f_21345_.m_25352_(2, new SpellBarrageGoal(this, (AbstractSpell) SpellRegistry.SUMMON_POLAR_BEAR_SPELL.get(), 1, 1, 80, 400,
+                new SpellBarrageGoal(this, SpellRegistry.ICE_BLOCK_SPELL.get(), 3, 6, 100, 250, 1));
+        this.f_21345_.m_25352_(2, new SpellBarrageGoal(this, SpellRegistry.SUMMON_POLAR_BEAR_SPELL.get(), 1, 1, 80, 400,
                 3));
         this.f_21345_.m_25352_(3, new ServantLearnedSpellGoal(this, 1.25, 50, 75));
         this.f_21345_.m_25352_(4, new CryomancerServantGoal(this, 1.25, 50, 75));
         this.f_21345_.m_25352_(5, new PatrolNearLocationGoal(this, 30.0F, 0.75));
         this.f_21345_
                 .m_25352_(9, new WaterAvoidingRandomStrollGoal(this, 0.8));
-        this.f_21345_.m_25352_(10, new LookAtPlayerGoal((Mob) this, Player.class, 8.0F, 1.0F));
-        this.f_21345_.m_25352_(11, new LookAtPlayerGoal((Mob) this, Mob.class, 8.0F));
+        this.f_21345_.m_25352_(10, new LookAtPlayerGoal(this, Player.class, 8.0F, 1.0F));
+        this.f_21345_.m_25352_(11, new LookAtPlayerGoal(this, Mob.class, 8.0F));
         this.f_21345_.m_25352_(12, new WizardRecoverGoal(this));
 
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, true));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     /**
@@ -126,8 +124,8 @@ public class GIronCryomancer
      * protection check in m_8061_ lets the first stack in.
      */
     protected void m_213945_(RandomSource pRandom, DifficultyInstance pDifficulty) {
-        this.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ItemRegistry.CRYOMANCER_HELMET.get()));
-        this.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
+        this.m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.CRYOMANCER_HELMET.get()));
+        this.m_8061_(EquipmentSlot.CHEST, new ItemStack(ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
         this.m_21409_(EquipmentSlot.HEAD, 0.0F);
         this.m_21409_(EquipmentSlot.CHEST, 0.0F);
     }
@@ -173,7 +171,7 @@ public class GIronCryomancer
         }
         // The protection check in m_8061_ refuses this call if the head slot already holds
         // something, so an existing helmet stays.
-        m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ItemRegistry.CRYOMANCER_HELMET.get()));
+        m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.CRYOMANCER_HELMET.get()));
         m_21409_(EquipmentSlot.HEAD, 0.0F);
 
         // 处理胸部装备
@@ -181,7 +179,7 @@ public class GIronCryomancer
         if (!originalChest.m_41619_()) {
             originalLiving.m_19983_(originalChest.m_41777_());
         }
-        m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
+        m_8061_(EquipmentSlot.CHEST, new ItemStack(ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
         m_21409_(EquipmentSlot.CHEST, 0.0F);
     }
 
@@ -251,10 +249,6 @@ public class GIronCryomancer
      * animation.
      */
     public void playAnimation(String animationId) {
-        // This client-side branch is empty, so the switch below runs on both sides.
-        if (this.m_9236_().f_46443_) {
-        }
-
         switch (animationId) {
             case "cast":
                 break;
@@ -277,9 +271,6 @@ public class GIronCryomancer
      * entity so their clients play it too.
      */
     public void playAnimationWithSync(String animationId) {
-        if (this.m_9236_().f_46443_) {
-        }
-
         this.playAnimation(animationId);
 
         if (!this.m_9236_().f_46443_) {
@@ -336,22 +327,22 @@ public class GIronCryomancer
     public void m_6667_(DamageSource pCause) {
         if (this.getTrueOwner() != null && !this.m_9236_().f_46443_
                 && GIAdditionalConfig.CryomancerDropCore.get()) {
-            ItemStack itemStack = new ItemStack((ItemLike) GIItems.CRYOMANCER_CORE.get());
-            if (this.getTrueOwner() instanceof Player) {
+            ItemStack itemStack = new ItemStack(GIItems.CRYOMANCER_CORE.get());
+            if (this.getTrueOwner() instanceof Player player) {
                 // The owner UUID is stamped only when the owner is a player; the magic data is
                 // saved onto the core either way.
-                CryomancerCore.setOwnerUUID((Player) this.getTrueOwner(), itemStack);
+                CryomancerCore.setOwnerUUID(player, itemStack);
             }
             CryomancerCore.saveMagicData(this, itemStack);
             // Spawned 1 block above the body, with a 30 second cooldown set on it.
             FlyingItem flyingItem = new FlyingItem(
-                    (EntityType) ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0,
+                    ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0,
                     this.m_20189_());
             flyingItem.setOwner(this.getTrueOwner());
             flyingItem.setItem(itemStack);
             flyingItem.setParticle(ParticleTypes.f_123746_);
             flyingItem.setSecondsCool(30);
-            this.m_9236_().m_7967_((Entity) flyingItem);
+            this.m_9236_().m_7967_(flyingItem);
         }
 
         super.m_6667_(pCause);
@@ -386,7 +377,7 @@ public class GIronCryomancer
         }
 
         // 获取要给予的装备槽位
-        EquipmentSlot slot = net.minecraft.world.entity.LivingEntity.m_147233_(stack);
+        EquipmentSlot slot = LivingEntity.m_147233_(stack);
 
         // 检查槽位是否受保护
         if (protectedEquipmentSlots.contains(slot)) {

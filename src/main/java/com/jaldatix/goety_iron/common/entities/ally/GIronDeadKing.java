@@ -57,7 +57,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -124,11 +123,11 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    protected MoveControl createMoveControl() {
       return new MoveControl(this) {
          protected float m_24991_(float pLimitFrom, float pDesiredAngle, float pRotationLimit) {
-            double d0 = this.f_24975_ - GIronDeadKing.this.m_20185_();
-            double d1 = this.f_24977_ - GIronDeadKing.this.m_20189_();
+            double dx = this.f_24975_ - GIronDeadKing.this.m_20185_();
+            double dz = this.f_24977_ - GIronDeadKing.this.m_20189_();
             // When the move target is within about 0.7 blocks horizontally (squared distance under
             // 0.5) the body keeps its heading, so it does not spin around on arrival.
-            if (d0 * d0 + d1 * d1 < 0.5) {
+            if (dx * dx + dz * dz < 0.5) {
                return pLimitFrom;
             }
             // Turning is limited to a quarter of the normal rate, so the large body turns slowly.
@@ -148,18 +147,18 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
     * This constructor does not replace the look and move controls, unlike the one above.
     */
    public GIronDeadKing(Level level, LivingEntity owner) {
-      super((EntityType) GIEntityType.DEAD_KING_SERVANT.get(), level);
+      super(GIEntityType.DEAD_KING_SERVANT.get(), level);
       this.setTrueOwner(owner);
       this.servantSpellManager.setDeadKing(true);
    }
 
    public static AttributeSupplier.Builder setCustomAttributes() {
-      return Monster.m_33035_().m_22268_(Attributes.f_22277_, 32.0).m_22268_(Attributes.f_22279_, 0.1550000011920929)
+      return Monster.m_33035_().m_22268_(Attributes.f_22277_, 32.0).m_22268_(Attributes.f_22279_, 0.155F)
               .m_22268_(Attributes.f_22281_, 10.0).m_22268_(Attributes.f_22282_, 0.6).m_22268_(Attributes.f_22276_, 400.0)
               .m_22268_(Attributes.f_22284_, 15.0)
               .m_22268_(Attributes.f_22278_, 0.8)
-              .m_22268_((Attribute)AttributeRegistry.SPELL_POWER.get(), 1.15)
-              .m_22268_((Attribute)AttributeRegistry.SPELL_RESIST.get(), 1.0);
+              .m_22268_(AttributeRegistry.SPELL_POWER.get(), 1.15)
+              .m_22268_(AttributeRegistry.SPELL_RESIST.get(), 1.0);
    }
 
    // 添加保护装备插槽集合用于保护死王武器
@@ -176,21 +175,21 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       return (DeadKingServantGoal) new DeadKingServantGoal(this, 1.0, 55, 85, 4.0F)
               .setSpellQuality(0.3F, 0.5F)
               .setSpells(List.of(
-                      (AbstractSpell) SpellRegistry.RAY_OF_SIPHONING_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.BLOOD_SLASH_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.BLOOD_SLASH_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.FANG_STRIKE_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.FANG_STRIKE_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.POISON_ARROW_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.POISON_ARROW_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.BLIGHT_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.ACID_ORB_SPELL.get()
+                      SpellRegistry.RAY_OF_SIPHONING_SPELL.get(),
+                      SpellRegistry.BLOOD_SLASH_SPELL.get(),
+                      SpellRegistry.BLOOD_SLASH_SPELL.get(),
+                      SpellRegistry.WITHER_SKULL_SPELL.get(),
+                      SpellRegistry.WITHER_SKULL_SPELL.get(),
+                      SpellRegistry.WITHER_SKULL_SPELL.get(),
+                      SpellRegistry.FANG_STRIKE_SPELL.get(),
+                      SpellRegistry.FANG_STRIKE_SPELL.get(),
+                      SpellRegistry.POISON_ARROW_SPELL.get(),
+                      SpellRegistry.POISON_ARROW_SPELL.get(),
+                      SpellRegistry.BLIGHT_SPELL.get(),
+                      SpellRegistry.ACID_ORB_SPELL.get()
               ), List.of(
-                      (AbstractSpell) SpellRegistry.FANG_WARD_SPELL.get(),
-                      (AbstractSpell) SpellRegistry.BLOOD_STEP_SPELL.get()
+                      SpellRegistry.FANG_WARD_SPELL.get(),
+                      SpellRegistry.BLOOD_STEP_SPELL.get()
               ), List.of(), List.of())
               .setMeleeBias(0.8F, 0.8F)
               .setAllowFleeing(false);
@@ -199,14 +198,14 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    protected void m_8099_() {
       super.m_8099_();
       this.f_21345_.m_25352_(0, new FloatGoal(this));
-      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(), 3, 4, 70, 140, 3));
-      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.RAISE_DEAD_SPELL.get(), 3, 5, 600, 900, 1));
-      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
+      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, SpellRegistry.WITHER_SKULL_SPELL.get(), 3, 4, 70, 140, 3));
+      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, SpellRegistry.RAISE_DEAD_SPELL.get(), 3, 5, 600, 900, 1));
+      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
       this.f_21345_.m_25352_(4, new ServantLearnedSpellGoal(this, 1.0, 10, 20));
-      this.f_21345_.m_25352_(5, getCombatGoal().setSingleUseSpell((AbstractSpell)SpellRegistry.RAISE_DEAD_SPELL.get(), 10, 50, 8, 8));
+      this.f_21345_.m_25352_(5, getCombatGoal().setSingleUseSpell(SpellRegistry.RAISE_DEAD_SPELL.get(), 10, 50, 8, 8));
       this.f_21345_.m_25352_(6, new DeadKingServantSpellGoal(this, 1.0, 15, 30));
-      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.8999999761581421));
-      f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.9F));
+      f_21346_.m_25352_(1, new HurtByTargetGoal(this));
       f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
       f_21346_.m_25352_(3, new com.jaldatix.goety_iron.common.entities.ai.GIronDeadKingTargetGoal(this));
    }
@@ -222,13 +221,13 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       this.f_21345_.m_25386_().forEach(WrappedGoal::m_8041_);
       this.f_21345_.m_262460_((goal) -> true);
       this.f_21345_.m_25352_(0, new FloatGoal(this));
-      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(), 3, 4, 70, 140, 3));
-      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.RAISE_DEAD_SPELL.get(), 3, 5, 600, 900, 1));
-      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
+      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, SpellRegistry.WITHER_SKULL_SPELL.get(), 3, 4, 70, 140, 3));
+      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, SpellRegistry.RAISE_DEAD_SPELL.get(), 3, 5, 600, 900, 1));
+      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
       this.f_21345_.m_25352_(4, new ServantLearnedSpellGoal(this, 1.0, 10, 20));
-      this.f_21345_.m_25352_(5, getCombatGoal().setSingleUseSpell((AbstractSpell)SpellRegistry.RAISE_DEAD_SPELL.get(), 10, 50, 8, 8));
+      this.f_21345_.m_25352_(5, getCombatGoal().setSingleUseSpell(SpellRegistry.RAISE_DEAD_SPELL.get(), 10, 50, 8, 8));
       this.f_21345_.m_25352_(6, new DeadKingServantSpellGoal(this, 1.0, 15, 30));
-      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.8999999761581421));
+      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.9F));
       // followGoal registers at priority 7 next to the patrol goal; both are added.
       this.followGoal();
       this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
@@ -237,15 +236,15 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    protected void setFinalPhaseGoals() {
       this.f_21345_.m_25386_().forEach(WrappedGoal::m_8041_);
       this.f_21345_.m_262460_((goal) -> true);
-      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, (AbstractSpell) SpellRegistry.WITHER_SKULL_SPELL.get(), 5, 5, 60, 140, 4));
-      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.SUMMON_VEX_SPELL.get(), 3, 5, 400, 600, 1));
-      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, (AbstractSpell)SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
+      this.f_21345_.m_25352_(1, new GIronDeadKingBarrageGoal(this, SpellRegistry.WITHER_SKULL_SPELL.get(), 5, 5, 60, 140, 4));
+      this.f_21345_.m_25352_(2, new GIronDeadKingBarrageGoal(this, SpellRegistry.SUMMON_VEX_SPELL.get(), 3, 5, 400, 600, 1));
+      this.f_21345_.m_25352_(3, new GIronDeadKingBarrageGoal(this, SpellRegistry.BLOOD_STEP_SPELL.get(), 1, 1, 100, 180, 1));
       this.f_21345_.m_25352_(4, new ServantLearnedSpellGoal(this, 1.0, 8, 15));
       // In the final phase the combat goal flies and its single-use spell changes from Raise Dead
       // to Blaze Storm.
-      this.f_21345_.m_25352_(5, getCombatGoal().setIsFlying().setSingleUseSpell((AbstractSpell)SpellRegistry.BLAZE_STORM_SPELL.get(), 10, 30, 10, 10));
+      this.f_21345_.m_25352_(5, getCombatGoal().setIsFlying().setSingleUseSpell(SpellRegistry.BLAZE_STORM_SPELL.get(), 10, 30, 10, 10));
       this.f_21345_.m_25352_(6, new DeadKingServantSpellGoal(this, 1.0, 10, 20));
-      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.8999999761581421));
+      this.f_21345_.m_25352_(7, new PatrolNearLocationGoal(this, 32.0F, 0.9F));
       this.followGoal();
       this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
       // Resets the single-use flag so the final-phase single-use spell can be cast once more.
@@ -295,7 +294,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    }
 
    public Phases getPhase() {
-      int phaseValue = (Integer)this.f_19804_.m_135370_(PHASE);
+      int phaseValue = this.f_19804_.m_135370_(PHASE);
       // Out-of-range values, such as one loaded from a bad "Phase" tag by setPhase(int), are read
       // as the first phase instead of causing an index error.
       if (phaseValue < 0 || phaseValue > 2) {
@@ -366,7 +365,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       super.setWandering(wandering);
       if (wandering) {
          this.setStaying(false);
-         this.setBoundPos((BlockPos)null);
+         this.setBoundPos(null);
       }
 
    }
@@ -379,7 +378,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       super.setStaying(staying);
       if (staying) {
          this.setWandering(false);
-         this.setBoundPos((BlockPos)null);
+         this.setBoundPos(null);
       }
 
    }
@@ -388,7 +387,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       super.setFollowing();
       this.setWandering(false);
       this.setStaying(false);
-      this.setBoundPos((BlockPos)null);
+      this.setBoundPos(null);
    }
 
    public boolean isFollowing() {
@@ -412,7 +411,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
 
    public void warnKill(Player player) {
       this.killChance = 60;
-      player.m_5661_(Component.m_237110_("info.goety.servant.tryKill", new Object[]{this.m_5446_()}), true);
+      player.m_5661_(Component.m_237110_("info.goety.servant.tryKill", this.m_5446_()), true);
    }
 
    public Predicate<Entity> summonPredicate() {
@@ -522,7 +521,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
          if (this.isPhase(Phases.FirstPhase)) {
             // The movement speed base value is set again every tick, so outside changes to it do
             // not persist while this phase lasts.
-            this.m_21051_(Attributes.f_22279_).m_22100_(0.1550000011920929);
+            this.m_21051_(Attributes.f_22279_).m_22100_(0.155F);
             if (this.m_21223_() <= halfHealth) {
                this.setPhase(Phases.Transitioning);
                Player player = this.m_9236_().m_45930_(this, 16.0);
@@ -536,7 +535,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
                   this.m_21153_(halfHealth);
                }
 
-               this.m_216990_((SoundEvent)SoundRegistry.DEAD_KING_FAKE_DEATH.get());
+               this.m_216990_(SoundRegistry.DEAD_KING_FAKE_DEATH.get());
                // The king is invulnerable for the whole transition animation and becomes
                // vulnerable again only once the final phase begins.
                this.m_20331_(true);
@@ -552,7 +551,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
                // in place for the first final-phase tick.
                this.setFinalPhaseGoals();
                this.m_20242_(true);
-               this.m_216990_((SoundEvent)SoundRegistry.DEAD_KING_EXPLODE.get());
+               this.m_216990_(SoundRegistry.DEAD_KING_EXPLODE.get());
                // Living, pickable entities within a 5-block radius (squared distance under 25)
                // each take one melee attack from the base class when the king rises.
                this.m_9236_().m_6249_(this, this.m_20191_().m_82400_(5.0), (entity) -> entity instanceof LivingEntity && entity.m_6087_() && entity.m_20238_(this.m_20182_()) < 25.0).forEach((living) -> {
@@ -562,7 +561,7 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
             }
          } else if (this.isPhase(Phases.FinalPhase)) {
             this.m_20242_(true);
-            this.m_21051_(Attributes.f_22279_).m_22100_(0.1550000011920929);
+            this.m_21051_(Attributes.f_22279_).m_22100_(0.155F);
             LivingEntity owner = this.getTrueOwner();
             if (owner != null && this.isFollowing()) {
                double distanceSqr = this.m_20280_(owner);
@@ -585,13 +584,13 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
 
          // Three sine waves at different rates give a drifting hover; the vertical bias is +0.05
          // near the ground and -0.185 otherwise, so the king rises when low and sinks when high.
-         Vec3 woosh = new Vec3((double)Mth.m_14031_((float)(this.f_19797_ * 5) * 0.017453292F), ((double)Mth.m_14089_((float)(this.f_19797_ * 3 + 986741) * 0.017453292F) + (this.isCloseToGround ? 0.05 : -0.185)) * 0.5, (double)Mth.m_14031_((float)(this.f_19797_ * 1 + 465) * 0.017453292F));
+         Vec3 woosh = new Vec3(Mth.m_14031_(this.f_19797_ * 5 * 0.017453292F), (Mth.m_14089_((this.f_19797_ * 3 + 986741) * 0.017453292F) + (this.isCloseToGround ? 0.05 : -0.185)) * 0.5, Mth.m_14031_((this.f_19797_ + 465) * 0.017453292F));
          if (this.m_5448_() == null) {
             // Without a target the hover drift is cut to a quarter, so it bobs gently while idle.
             woosh = woosh.m_82490_(0.25);
          }
 
-         this.m_20256_(this.m_20184_().m_82549_(woosh.m_82490_(0.008500000461935997)));
+         this.m_20256_(this.m_20184_().m_82549_(woosh.m_82490_(0.0085F)));
       }
 
       if (this.killChance > 0) {
@@ -636,11 +635,10 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       // Up to 10 random spots within ±3 horizontally and ±1 vertically are tried; if none fits,
       // the king stays where it is.
       for(int i = 0; i < 10; ++i) {
-         int j = this.getRandomNumber(-3, 3);
-         int k = this.getRandomNumber(-1, 1);
-         int l = this.getRandomNumber(-3, 3);
-         boolean flag = this.tryToTeleportToLocation(blockpos.m_123341_() + j, blockpos.m_123342_() + k, blockpos.m_123343_() + l, owner);
-         if (flag) {
+         int dx = this.getRandomNumber(-3, 3);
+         int dy = this.getRandomNumber(-1, 1);
+         int dz = this.getRandomNumber(-3, 3);
+         if (this.tryToTeleportToLocation(blockpos.m_123341_() + dx, blockpos.m_123342_() + dy, blockpos.m_123343_() + dz, owner)) {
             return;
          }
       }
@@ -650,12 +648,12 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    private boolean tryToTeleportToLocation(int x, int y, int z, LivingEntity owner) {
       // Spots within 2 blocks of the owner on both X and Z are rejected so the king does not land
       // on top of the owner.
-      if (Math.abs((double)x - owner.m_20185_()) < 2.0 && Math.abs((double)z - owner.m_20189_()) < 2.0) {
+      if (Math.abs(x - owner.m_20185_()) < 2.0 && Math.abs(z - owner.m_20189_()) < 2.0) {
          return false;
       } else if (!this.isTeleportFriendlyBlock(new BlockPos(x, y, z))) {
          return false;
       } else {
-         this.m_7678_((double)x + 0.5, (double)y, (double)z + 0.5, this.m_146908_(), this.m_146909_());
+         this.m_7678_(x + 0.5, y, z + 0.5, this.m_146908_(), this.m_146909_());
          if (this.f_21344_ != null) {
             this.f_21344_.m_26573_();
          }
@@ -716,8 +714,8 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
       return this.transitionController.getAnimationState() == AnimationController.State.STOPPED ? PlayState.CONTINUE : PlayState.STOP;
    }
 
-   private PlayState transitionPredicate(AnimationState animationEvent) {
-      AnimationController controller = animationEvent.getController();
+   private PlayState transitionPredicate(AnimationState<GIronDeadKing> animationEvent) {
+      AnimationController<GIronDeadKing> controller = animationEvent.getController();
       if (this.isPhaseTransitioning()) {
          controller.setAnimation(this.phase_transition_animation);
          return PlayState.CONTINUE;
@@ -727,8 +725,8 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    }
 
    public void registerControllers(AnimatableManager.ControllerRegistrar controllerRegistrar) {
-      controllerRegistrar.add(new AnimationController[]{this.transitionController});
-      controllerRegistrar.add(new AnimationController[]{this.meleeController});
+      controllerRegistrar.add(this.transitionController);
+      controllerRegistrar.add(this.meleeController);
       super.registerControllers(controllerRegistrar);
    }
 
@@ -789,14 +787,14 @@ public class GIronDeadKing extends SpellCastingSummoned implements GeoAnimatable
    public void m_6667_(DamageSource pCause) {
       // The crimson core drops only on the server, only for an owned king, and only when enabled
       // in config; it keeps the king's magic data and the owner's UUID when the owner is a player.
-      if (!this.m_9236_().m_5776_() && this.getTrueOwner() != null && (Boolean)GIAdditionalConfig.DeadKingDropCrimsonCore.get()) {
+      if (!this.m_9236_().m_5776_() && this.getTrueOwner() != null && GIAdditionalConfig.DeadKingDropCrimsonCore.get()) {
          ItemStack itemStack = new ItemStack(GIItems.CRIMSON_CORE.get());
-         if (this.getTrueOwner() instanceof Player) {
-            CrimsonCore.setOwnerUUID((Player)this.getTrueOwner(), itemStack);
+         if (this.getTrueOwner() instanceof Player player) {
+            CrimsonCore.setOwnerUUID(player, itemStack);
          }
 
          CrimsonCore.saveMagicData(this, itemStack);
-         FlyingItem flyingItem = new FlyingItem((EntityType) ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_());
+         FlyingItem flyingItem = new FlyingItem(ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_());
          flyingItem.setOwner(this.getTrueOwner());
          flyingItem.setItem(itemStack);
          flyingItem.setParticle(ParticleTypes.f_123746_);

@@ -33,7 +33,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -44,7 +43,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
@@ -59,7 +57,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 public class GIronNecromancer
         extends SpellCastingSummoned
         implements GeoAnimatable {
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache((GeoAnimatable) this);
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     private final Set<EquipmentSlot> protectedEquipmentSlots = new HashSet<>();
 
@@ -106,14 +104,14 @@ public class GIronNecromancer
      */
     public static AttributeSupplier.Builder setCustomAttributes() {
         return Monster.m_33035_()
-                .m_22268_(Attributes.f_22277_, (double) 25.0F)
+                .m_22268_(Attributes.f_22277_, 25.0)
                 .m_22268_(Attributes.f_22279_, 0.25)
-                .m_22268_(Attributes.f_22281_, (double) 3.0F)
-                .m_22268_(Attributes.f_22282_, (double) 0.0F)
-                .m_22268_(Attributes.f_22276_, (double) 25.0F)
-                .m_22268_(Attributes.f_22284_, (double) 0.0F)
-                .m_22268_(Attributes.f_22278_, (double) 0.0F)
-                .m_22268_((Attribute) AttributeRegistry.SPELL_POWER.get(), 0.75);
+                .m_22268_(Attributes.f_22281_, 3.0)
+                .m_22268_(Attributes.f_22282_, 0.0)
+                .m_22268_(Attributes.f_22276_, 25.0)
+                .m_22268_(Attributes.f_22284_, 0.0)
+                .m_22268_(Attributes.f_22278_, 0.0)
+                .m_22268_(AttributeRegistry.SPELL_POWER.get(), 0.75);
     }
 
     /**
@@ -128,11 +126,11 @@ public class GIronNecromancer
         this.f_21345_.m_25352_(4, new WizardRecoverGoal(this, 25, 80));
         this.f_21345_
                 .m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal((Mob) this, Player.class, 3.0F, 1.0F));
-        this.f_21345_.m_25352_(9, new LookAtPlayerGoal((Mob) this, Mob.class, 8.0F));
+        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 3.0F, 1.0F));
+        this.f_21345_.m_25352_(9, new LookAtPlayerGoal(this, Mob.class, 8.0F));
 
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, true));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     /**
@@ -143,7 +141,7 @@ public class GIronNecromancer
     @Override
     protected void m_213945_(RandomSource pRandom, DifficultyInstance pDifficulty) {
         this.protectedEquipmentSlots.add(EquipmentSlot.HEAD);
-        this.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ItemRegistry.TARNISHED_CROWN.get()));
+        this.m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.TARNISHED_CROWN.get()));
         this.m_21409_(EquipmentSlot.HEAD, 0.15F);
     }
 
@@ -208,7 +206,7 @@ public class GIronNecromancer
     }
 
     /**
-     * Counts vertical speed too, unlike a horizontal-only check, so falling also reads as moving.
+     * Uses horizontal velocity only, so falling or jumping in place does not count as moving.
      */
     public boolean isMoving() {
         return this.m_20184_().m_165925_() > 0.001;

@@ -160,7 +160,7 @@ public class GIronPriest extends SpellCastingSummoned implements
         public static AttributeSupplier.Builder setCustomAttributes() {
                 return Monster.m_33035_()
                                 .m_22268_(Attributes.f_22277_, 24.0D)
-                                .m_22268_(Attributes.f_22279_, (double) 0.23F)
+                                .m_22268_(Attributes.f_22279_, 0.23F)
                                 .m_22268_(Attributes.f_22281_, 3.0D)
                                 .m_22268_(Attributes.f_22276_, 60.0D)
                                 .m_22268_(Attributes.f_22284_, 0.0D)
@@ -258,8 +258,8 @@ public class GIronPriest extends SpellCastingSummoned implements
                                 // when on top of the target to attackIntervalMax at attackRadius.
                                 // With the 100/180 given at registration and the target at half
                                 // the radius: 0.5 * 80 + 100 = 140 ticks.
-                                float f = (float) Math.sqrt(distanceSquared) / this.attackRadius;
-                                this.attackTime = (int) (f * (this.attackIntervalMax - this.attackIntervalMin)
+                                float distanceRatio = (float) Math.sqrt(distanceSquared) / this.attackRadius;
+                                this.attackTime = (int) (distanceRatio * (this.attackIntervalMax - this.attackIntervalMin)
                                                 + this.attackIntervalMin);
                                 // Never drop below 20 ticks between casts, even when the formula
                                 // gives less at very short range.
@@ -277,16 +277,16 @@ public class GIronPriest extends SpellCastingSummoned implements
                                 // Flyers aim 2 blocks above the target.
                                 if (distanceSquared < this.attackRadiusSqr && this.seeTime >= 5) {
                                         if (this.isFlying) {
-                                                this.mob.m_21566_().m_6849_((double) this.target.m_20185_(),
-                                                                (double) this.target.m_20186_() + 2,
-                                                                (double) this.target.m_20189_(), effectiveSpeed * 0.5D);
+                                                this.mob.m_21566_().m_6849_(this.target.m_20185_(),
+                                                                this.target.m_20186_() + 2,
+                                                                this.target.m_20189_(), effectiveSpeed * 0.5D);
                                         } else {
                                                 this.mob.m_21573_().m_5624_(this.target, effectiveSpeed * 0.5D);
                                         }
                                 }else if (this.isFlying) {
-                                        this.mob.m_21566_().m_6849_((double) this.target.m_20185_(),
-                                                        (double) this.target.m_20186_() + 2,
-                                                        (double) this.target.m_20189_(),
+                                        this.mob.m_21566_().m_6849_(this.target.m_20185_(),
+                                                        this.target.m_20186_() + 2,
+                                                        this.target.m_20189_(),
                                                         effectiveSpeed);
                                 } else {
                                         this.mob.m_21573_().m_5624_(this.target, effectiveSpeed);
@@ -298,9 +298,9 @@ public class GIronPriest extends SpellCastingSummoned implements
                                 SpellRegistry.HEALING_CIRCLE_SPELL.get()),
                                 List.of(SpellRegistry.FORTIFY_SPELL.get())));
                 // 注册 ServantLearnedSpellGoal（优先级2）
-this.f_21345_.m_25352_(2, new ServantLearnedSpellGoal(this, 1.25D, 35, 70));
-// 注册 PriestServantGoal（优先级3）
-this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70)); 
+                this.f_21345_.m_25352_(2, new ServantLearnedSpellGoal(this, 1.25D, 35, 70));
+                // 注册 PriestServantGoal（优先级3）
+                this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                 this.f_21345_.m_25352_(5, new WizardRecoverGoal(this, 25, 80));
                 this.f_21345_.m_25352_(8, new WaterAvoidingRandomStrollGoal(this, 0.8D));
                 this.f_21345_.m_25352_(9,
@@ -335,8 +335,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
 
                                                         // 检查 SpellCastingSummoned 类型的召唤物
                                                         if (livingEntity instanceof SpellCastingSummoned summoned) {
-                                                                var summonerUuid = summoned.getTrueOwner();
-                                                                if (summonerUuid != null) {
+                                                                var summoner = summoned.getTrueOwner();
+                                                                if (summoner != null) {
                                                                         if (this.getTrueOwner() == summoned.getTrueOwner()) {
                                                                                 isFriendlySummoned = true;
                                                                         }
@@ -400,8 +400,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                                                         potentialTargets.add(getTrueOwner());
                                                 }
 
-                                                var owner = f_26135_;
-                                                var searchArea = owner.m_20191_().m_82400_(m_7623_());
+                                                var mob = f_26135_;
+                                                var searchArea = mob.m_20191_().m_82400_(m_7623_());
 
                                                 // 获取搜索区域内的所有实体
                                                 var entities = f_26135_.m_9236_().m_45933_(f_26135_, searchArea);
@@ -414,16 +414,16 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                                                                 // The second loop re-checks every rule anyway, so
                                                                 // this chain only narrows the candidates.
                                                                 if (entity instanceof SpellCastingSummoned summoned) {
-                                                                        var summonerUuid = summoned.getTrueOwner();
-                                                                        if (summonerUuid != null
+                                                                        var summoner = summoned.getTrueOwner();
+                                                                        if (summoner != null
                                                                                         && (getTrueOwner() == summoned
                                                                                                         .getTrueOwner())) {
                                                                                 potentialTargets.add(summoned);
                                                                         }
                                                                 } else if (entity instanceof IOwned owned) {
-                                                                        var owner1 = owned.getTrueOwner();
-                                                                        if (owner1 != null
-                                                                                        && (getTrueOwner() == owner1)) {
+                                                                        var owner = owned.getTrueOwner();
+                                                                        if (owner != null
+                                                                                        && (getTrueOwner() == owner)) {
                                                                                 potentialTargets.add(livingEntity);
                                                                         }
                                                                 }
@@ -466,8 +466,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
 
                                                         // 检查 SpellCastingSummoned 类型的召唤物
                                                         if (target instanceof SpellCastingSummoned summoned) {
-                                                                var summonerUuid = summoned.getTrueOwner();
-                                                                if (summonerUuid != null) {
+                                                                var summoner = summoned.getTrueOwner();
+                                                                if (summoner != null) {
                                                                         if (getTrueOwner() == summoned.getTrueOwner()) {
                                                                                 isFriendlySummoned = true;
                                                                         }
@@ -487,8 +487,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                                                         // 检查是否是IOwned接口
                                                         boolean isIOwned = false;
                                                         if (target instanceof IOwned owned) {
-                                                                var owner1 = owned.getTrueOwner();
-                                                                isIOwned = getTrueOwner() == owner1;
+                                                                var owner = owned.getTrueOwner();
+                                                                isIOwned = getTrueOwner() == owner;
                                                         }
 
                                                         boolean isFriendly = ownedByOwner || isTeammate
@@ -501,8 +501,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                                                         if (!notAngryAt || !canBeHealed || !isFriendly) {
                                                                 continue;
                                                         }
-                       
-                                                                        float healthRatio = target.m_21223_() / target.m_21233_();
+
+                                                        float healthRatio = target.m_21223_() / target.m_21233_();
                                                         if (healthRatio < bestHealthRatio) {
                                                                 bestHealthRatio = healthRatio;
                                                                 bestTarget = target;
@@ -617,11 +617,8 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                 return entity -> entity instanceof GIronPriest;
         }
 
-        /**
-         * The limit comes from config and is cast to int.
-         */
         public int getSummonLimit(LivingEntity owner) {
-                return (int) GIAdditionalConfig.PriestServantLimit.get();
+                return GIAdditionalConfig.PriestServantLimit.get();
         }
 
         @Override
@@ -713,20 +710,6 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
         @Override
         protected void m_8024_() {
                 super.m_8024_();
-                // This scan runs once every 60 ticks over a box sized by this mob's own
-                // follow-range attribute.
-                if (this.f_19797_ % 60 == 0) {
-                        List<Mob> nearbyMobs = this.m_9236_().m_6249_(this,
-                                        this.m_20191_()
-                                                        .m_82400_(this.m_21133_(Attributes.f_22277_)),
-                                        entity -> entity instanceof Mob)
-                                        .stream().map(e -> (Mob) e)
-                                        .collect(Collectors.toList());
-
-                        for (Mob nearbyMob : nearbyMobs) {
-                        }
-                }
-
                 // 让附近的敌对生物以祭司为目标
                 if (this.f_19797_ % 60 == 0) {
                         List<Mob> nearbyMobs = this.m_9236_().m_6249_(this,
@@ -796,7 +779,7 @@ this.f_21345_.m_25352_(3, new PriestServantGoal(this, 1.25D, 35, 70));
                 // config allows it. The core carries this priest's magic data, and the owner's
                 // UUID when the owner is a player.
                 if (this.getTrueOwner() != null && !this.m_9236_().f_46443_
-                                && (Boolean) GIAdditionalConfig.PriestDropCore.get()) {
+                                && GIAdditionalConfig.PriestDropCore.get()) {
                         ItemStack itemStack = new ItemStack(GIItems.PRIEST_CORE.get());
                         if (this.getTrueOwner() instanceof Player player) {
                                 PriestCore.setOwnerUUID(player, itemStack);

@@ -13,7 +13,6 @@ import com.jaldatix.goety_iron.network.GIronMessages;
 
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.entity.mobs.goals.PatrolNearLocationGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.SpellBarrageGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.WizardAttackGoal;
@@ -48,7 +47,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -98,12 +96,12 @@ public class GIronPyromancer
     private WizardAttackGoal getFireGoal() {
         return new WizardAttackGoal(this, 1.25, 30, 60)
                 .setSpells(List.of(
-                        (AbstractSpell) SpellRegistry.FIREBOLT_SPELL.get(),
-                        (AbstractSpell) SpellRegistry.FIREBOLT_SPELL.get(),
-                        (AbstractSpell) SpellRegistry.FIREBOLT_SPELL.get(),
-                        (AbstractSpell) SpellRegistry.FIRE_BREATH_SPELL.get()
+                        SpellRegistry.FIREBOLT_SPELL.get(),
+                        SpellRegistry.FIREBOLT_SPELL.get(),
+                        SpellRegistry.FIREBOLT_SPELL.get(),
+                        SpellRegistry.FIRE_BREATH_SPELL.get()
                 ), List.of(), List.of(
-                        (AbstractSpell) SpellRegistry.BURNING_DASH_SPELL.get()
+                        SpellRegistry.BURNING_DASH_SPELL.get()
                 ), List.of())
                 .setDrinksPotions();
     }
@@ -118,17 +116,17 @@ public class GIronPyromancer
         this.f_21345_.m_25352_(0, new FloatGoal(this));
         // Blaze storm: one cast at level 2 to 4, every 120 to 260 ticks.
         this.f_21345_.m_25352_(1,
-                new SpellBarrageGoal(this, (AbstractSpell) SpellRegistry.BLAZE_STORM_SPELL.get(), 2, 4, 120, 260, 1));
+                new SpellBarrageGoal(this, SpellRegistry.BLAZE_STORM_SPELL.get(), 2, 4, 120, 260, 1));
         this.f_21345_.m_25352_(3, new ServantLearnedSpellGoal(this, 1.25, 30, 60));
         this.f_21345_.m_25352_(4, this.getFireGoal());
         this.f_21345_.m_25352_(5, new PatrolNearLocationGoal(this, 30.0F, 0.75));
         this.f_21345_.m_25352_(9, new WaterAvoidingRandomStrollGoal(this, 0.8));
-        this.f_21345_.m_25352_(10, new LookAtPlayerGoal((Mob) this, Player.class, 8.0F, 1.0F));
-        this.f_21345_.m_25352_(11, new LookAtPlayerGoal((Mob) this, Mob.class, 8.0F));
+        this.f_21345_.m_25352_(10, new LookAtPlayerGoal(this, Player.class, 8.0F, 1.0F));
+        this.f_21345_.m_25352_(11, new LookAtPlayerGoal(this, Mob.class, 8.0F));
         this.f_21345_.m_25352_(12, new WizardRecoverGoal(this));
 
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, true));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     /**
@@ -136,8 +134,8 @@ public class GIronPyromancer
      * protection check in m_8061_ lets the first stack in.
      */
     protected void m_213945_(RandomSource pRandom, DifficultyInstance pDifficulty) {
-        this.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ItemRegistry.PYROMANCER_HELMET.get()));
-        this.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ItemRegistry.PYROMANCER_CHESTPLATE.get()));
+        this.m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.PYROMANCER_HELMET.get()));
+        this.m_8061_(EquipmentSlot.CHEST, new ItemStack(ItemRegistry.PYROMANCER_CHESTPLATE.get()));
         this.m_21409_(EquipmentSlot.HEAD, 0.0F);
         this.m_21409_(EquipmentSlot.CHEST, 0.0F);
     }
@@ -159,9 +157,9 @@ public class GIronPyromancer
                 }
             }
             this.handleProtectedEquipment(originalLiving, EquipmentSlot.HEAD,
-                    new ItemStack((ItemLike) ItemRegistry.PYROMANCER_HELMET.get()));
+                    new ItemStack(ItemRegistry.PYROMANCER_HELMET.get()));
             this.handleProtectedEquipment(originalLiving, EquipmentSlot.CHEST,
-                    new ItemStack((ItemLike) ItemRegistry.PYROMANCER_CHESTPLATE.get()));
+                    new ItemStack(ItemRegistry.PYROMANCER_CHESTPLATE.get()));
         }
     }
 
@@ -288,22 +286,22 @@ public class GIronPyromancer
     public void m_6667_(DamageSource pCause) {
         if (this.getTrueOwner() != null && !this.m_9236_().f_46443_
                 && GIAdditionalConfig.PyromancerDropCore.get()) {
-            ItemStack itemStack = new ItemStack((ItemLike) GIItems.PYROMANCER_CORE.get());
-            if (this.getTrueOwner() instanceof Player) {
+            ItemStack itemStack = new ItemStack(GIItems.PYROMANCER_CORE.get());
+            if (this.getTrueOwner() instanceof Player player) {
                 // The owner UUID is stamped only when the owner is a player; the magic data is
                 // saved onto the core either way.
-                PyromancerCore.setOwnerUUID((Player) this.getTrueOwner(), itemStack);
+                PyromancerCore.setOwnerUUID(player, itemStack);
             }
             PyromancerCore.saveMagicData(this, itemStack);
             // Spawned 1 block above the body, with a 30 second cooldown set on it.
             FlyingItem flyingItem = new FlyingItem(
-                    (EntityType) ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0,
+                    ModEntityType.FLYING_ITEM.get(), this.m_9236_(), this.m_20185_(), this.m_20186_() + 1.0,
                     this.m_20189_());
             flyingItem.setOwner(this.getTrueOwner());
             flyingItem.setItem(itemStack);
             flyingItem.setParticle(ParticleTypes.f_123746_);
             flyingItem.setSecondsCool(30);
-            this.m_9236_().m_7967_((Entity) flyingItem);
+            this.m_9236_().m_7967_(flyingItem);
         }
 
         super.m_6667_(pCause);
