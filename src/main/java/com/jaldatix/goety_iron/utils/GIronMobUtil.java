@@ -25,8 +25,8 @@ public class GIronMobUtil {
             return true;
         }
         
-        if (attacker instanceof Player playerAttacker && target instanceof Player playertarget) {
-            if (!playerAttacker.m_7099_(playertarget)) {
+        if (attacker instanceof Player playerAttacker && target instanceof Player playerTarget) {
+            if (!playerAttacker.m_7099_(playerTarget)) {
                 return true;
             }
         }
@@ -46,7 +46,7 @@ public class GIronMobUtil {
         // owner chain is not followed.
         if (attacker instanceof IOwned ownedAttacker) {
             LivingEntity owner = ownedAttacker.getTrueOwner();
-            if (owner != null && owner instanceof IOwned ownerOwned) {
+            if (owner instanceof IOwned ownerOwned) {
                 LivingEntity masterOwner = ownerOwned.getTrueOwner();
                 if (masterOwner != null && target == masterOwner) {
                     return true;
@@ -66,7 +66,7 @@ public class GIronMobUtil {
             LivingEntity owner = owned.getTrueOwner();
             // This climbs at most two levels, so for a longer chain the grandparent owner is
             // returned rather than the topmost one.
-            if (owner != null && owner instanceof IOwned ownerOwned) {
+            if (owner instanceof IOwned ownerOwned) {
                 LivingEntity masterOwner = ownerOwned.getTrueOwner();
                 if (masterOwner != null) {
                     return masterOwner;

@@ -5,10 +5,16 @@ import com.jaldatix.goety_iron.common.entities.ally.GIronArchevoker;
 import java.util.EnumSet;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.LecternBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Walks the archevoker to a lectern holding a written book flagged untranslatedLogbook and swaps
@@ -128,16 +134,16 @@ public class ArchevokerTranslateLogGoal extends Goal {
     }
 
     private boolean hasUntranslatedLogAtPosition(BlockPos pos) {
-        net.minecraft.world.level.block.state.BlockState blockState = this.archevoker.m_9236_().m_8055_(pos);
+        BlockState blockState = this.archevoker.m_9236_().m_8055_(pos);
         
-        if (blockState.m_60713_(net.minecraft.world.level.block.Blocks.f_50624_)) {
-            net.minecraft.world.level.block.entity.BlockEntity blockEntity = this.archevoker.m_9236_().m_7702_(pos);
+        if (blockState.m_60713_(Blocks.f_50624_)) {
+            BlockEntity blockEntity = this.archevoker.m_9236_().m_7702_(pos);
             if (blockEntity instanceof LecternBlockEntity lectern) {
                 ItemStack book = lectern.m_59566_();
                 
                 // Books with no tag never match, so the tag read below cannot return null.
                 if (book.m_150930_(Items.f_42615_) && book.m_41782_()) {
-                    net.minecraft.nbt.CompoundTag tag = book.m_41783_();
+                    CompoundTag tag = book.m_41783_();
                     // The key must be present and its boolean must be true; a false value does not
                     // count as untranslated.
                     return tag.m_128441_("untranslatedLogbook") && tag.m_128471_("untranslatedLogbook");
@@ -149,12 +155,12 @@ public class ArchevokerTranslateLogGoal extends Goal {
     }
 
     private void translateLogAtPosition(BlockPos pos) {
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = this.archevoker.m_9236_().m_7702_(pos);
+        BlockEntity blockEntity = this.archevoker.m_9236_().m_7702_(pos);
         if (blockEntity instanceof LecternBlockEntity lectern) {
             ItemStack book = lectern.m_59566_();
             
             if (book.m_150930_(Items.f_42615_) && book.m_41782_()) {
-                net.minecraft.nbt.CompoundTag tag = book.m_41783_();
+                CompoundTag tag = book.m_41783_();
                 
                 // The flag is checked again because the book may have changed since the last
                 // continue check.
@@ -172,7 +178,7 @@ public class ArchevokerTranslateLogGoal extends Goal {
 
     private ItemStack createTranslatedLogBook() {
         ItemStack book = new ItemStack(Items.f_42615_);
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        CompoundTag tag = new CompoundTag();
         
         // The replacement has no untranslatedLogbook key, so this lectern never matches again.
         tag.m_128379_("translatedLogbook", true);
@@ -180,15 +186,15 @@ public class ArchevokerTranslateLogGoal extends Goal {
         tag.m_128359_("title", "");
         tag.m_128379_("resolved", true);
         
-        net.minecraft.nbt.CompoundTag displayTag = new net.minecraft.nbt.CompoundTag();
+        CompoundTag displayTag = new CompoundTag();
         displayTag.m_128359_("Name", "{\"translate\":\"item.irons_spellbooks.translated_archevoker_log\"}");
         tag.m_128365_("display", displayTag);
         
-        net.minecraft.nbt.ListTag pages = new net.minecraft.nbt.ListTag();
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"2:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_1\"}]"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"14:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_2\"}]"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"31:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_3\"}]"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"73:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_4\"}]"));
+        ListTag pages = new ListTag();
+        pages.add(StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"2:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_1\"}]"));
+        pages.add(StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"14:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_2\"}]"));
+        pages.add(StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"31:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_3\"}]"));
+        pages.add(StringTag.m_129297_("[{\"translate\":\"item.irons_spellbooks.archevoker_log.header\"},{\"text\":\"73:\\n\\n\"},{\"translate\":\"item.irons_spellbooks.archevoker_log.page_4\"}]"));
         tag.m_128365_("pages", pages);
         
         book.m_41751_(tag);

@@ -61,9 +61,7 @@ public class GIronDeadKingTargetGoal extends TargetGoal {
                     return true;
                 }
 
-                if (entity instanceof IOwned) {
-                    IOwned owned = (IOwned) entity;
-
+                if (entity instanceof IOwned owned) {
                     if (owned.isHostile()) {
                         target = entity;
                         return true;
