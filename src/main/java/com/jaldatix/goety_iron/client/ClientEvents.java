@@ -12,13 +12,13 @@ import com.jaldatix.goety_iron.common.entities.GIEntityType;
 import com.jaldatix.goety_iron.common.items.GISpawnEggs;
 import com.jaldatix.goety_iron.common.items.GIronServantSpawnEggItem;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Runs only on the client and on the mod event bus, so renderer and colour registration never
@@ -28,16 +28,14 @@ import net.minecraftforge.fml.common.Mod;
 public class ClientEvents {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw EntityType cast lets the servant renderer constructors satisfy the generic
-        // renderer factory signature without matching type parameters.
-        event.registerEntityRenderer((EntityType) GIEntityType.PRIEST_SERVANT.get(), GIronPriestServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.CRYOMANCER_SERVANT.get(), GIronCryomancerServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.PYROMANCER_SERVANT.get(), GIronPyromancerServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.ARCHEVOKER_SERVANT.get(), GIronArchevokerServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.DEAD_KING_SERVANT.get(), GIronDeadKingServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.NECROMANCER_SERVANT.get(), GIronNecromancerServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), GIronAncientKnightServantRenderer::new);
-        event.registerEntityRenderer((EntityType) GIEntityType.ALCHEMIST_SERVANT.get(), GIronAlchemistServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.PRIEST_SERVANT.get(), GIronPriestServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.CRYOMANCER_SERVANT.get(), GIronCryomancerServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.PYROMANCER_SERVANT.get(), GIronPyromancerServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.ARCHEVOKER_SERVANT.get(), GIronArchevokerServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.DEAD_KING_SERVANT.get(), GIronDeadKingServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.NECROMANCER_SERVANT.get(), GIronNecromancerServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), GIronAncientKnightServantRenderer::new);
+        event.registerEntityRenderer(GIEntityType.ALCHEMIST_SERVANT.get(), GIronAlchemistServantRenderer::new);
     }
 
     @SubscribeEvent
@@ -52,6 +50,6 @@ public class ClientEvents {
                 return spawnEggItem.m_43211_(tintIndex);
             }
             return -1;
-        }, GISpawnEggs.ITEMS.getEntries().stream().map(registryObject -> registryObject.get()).toArray(net.minecraft.world.item.Item[]::new));
+        }, GISpawnEggs.ITEMS.getEntries().stream().map(RegistryObject::get).toArray(Item[]::new));
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -82,9 +81,8 @@ public class GIronAncientKnightServantRenderer extends GeoEntityRenderer<GIronAn
     }
 
     public static ItemStack makePotion(GIronAncientKnight entity) {
-        ItemStack healthPotion = new ItemStack(Items.f_42589_);
         // Undead servants get the opposite potion, since healing and harming act reversed on them.
-        return PotionUtils.m_43549_(healthPotion, entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
+        return PotionUtils.m_43549_(new ItemStack(Items.f_42589_), entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
     }
 
     @Override
@@ -105,13 +103,5 @@ public class GIronAncientKnightServantRenderer extends GeoEntityRenderer<GIronAn
     @Override
     public ResourceLocation getTextureLocation(GIronAncientKnight entity) {
         return TEXTURE;
-    }
-
-    /**
-     * Bridges the vanilla entity texture lookup to the typed getter; the cast assumes this
-     * renderer only ever receives this servant.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((GIronAncientKnight)entity);
     }
 }

@@ -11,7 +11,6 @@ import io.redspace.ironsspellbooks.entity.mobs.HumanoidRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -70,9 +69,8 @@ public class GIronDeadKingServantRenderer extends HumanoidRenderer<GIronDeadKing
     }
 
     public static ItemStack makePotion(GIronDeadKing entity) {
-        ItemStack healthPotion = new ItemStack(Items.f_42589_);
         // The dead king is undead, so it shows the harming potion, which heals it.
-        return PotionUtils.m_43549_(healthPotion, entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
+        return PotionUtils.m_43549_(new ItemStack(Items.f_42589_), entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
     }
 
     @Override
@@ -90,13 +88,5 @@ public class GIronDeadKingServantRenderer extends HumanoidRenderer<GIronDeadKing
     @Override
     public ResourceLocation getTextureLocation(GIronDeadKing entity) {
         return entity.isPhase(GIronDeadKing.Phases.FinalPhase) ? FINAL_PHASE_TEXTURE : TEXTURE;
-    }
-
-    /**
-     * Bridges the vanilla entity texture lookup to the typed getter; the cast assumes this
-     * renderer only ever receives this servant.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((GIronDeadKing)entity);
     }
 }

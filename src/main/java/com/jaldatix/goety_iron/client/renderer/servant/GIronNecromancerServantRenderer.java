@@ -10,7 +10,6 @@ import io.redspace.ironsspellbooks.entity.mobs.HumanoidRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -67,21 +66,12 @@ public class GIronNecromancerServantRenderer extends HumanoidRenderer<GIronNecro
     }
 
     public static ItemStack makePotion(GIronNecromancer entity) {
-        ItemStack healthPotion = new ItemStack(Items.f_42589_);
         // Undead servants get the opposite potion, since healing and harming act reversed on them.
-        return PotionUtils.m_43549_(healthPotion, entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
+        return PotionUtils.m_43549_(new ItemStack(Items.f_42589_), entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
     }
 
     @Override
     public ResourceLocation getTextureLocation(GIronNecromancer entity) {
         return TEXTURE;
-    }
-
-    /**
-     * Bridges the vanilla entity texture lookup to the typed getter; the cast assumes this
-     * renderer only ever receives this servant.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((GIronNecromancer)entity);
     }
 }

@@ -72,8 +72,7 @@ public class GIronPriestServantRenderer extends HumanoidRenderer<GIronPriest> {
      * the entity's state changes.
      */
     public static ItemStack makePotion(GIronPriest entity) {
-        ItemStack healthPotion = new ItemStack(Items.f_42589_);
-        return PotionUtils.m_43549_(healthPotion, entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
+        return PotionUtils.m_43549_(new ItemStack(Items.f_42589_), entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class GIronPyromancerServantRenderer extends HumanoidRenderer<GIronPyroma
      * Returns a new stack each call. The potion type depends on the entity check at that moment.
      */
     public static ItemStack makePotion(GIronPyromancer entity) {
-        ItemStack healthPotion = new ItemStack(Items.f_42589_);
-        return PotionUtils.m_43549_(healthPotion, entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
+        return PotionUtils.m_43549_(new ItemStack(Items.f_42589_), entity.m_21222_() ? Potions.f_43582_ : Potions.f_43623_);
     }
 
     @Override
