@@ -33,13 +33,12 @@ public class GIronMessages {
         if (INSTANCE != null) {
             return;
         }
-        SimpleChannel net = NetworkRegistry.newSimpleChannel(new ResourceLocation("goety_iron", "messages"),
+        INSTANCE = NetworkRegistry.newSimpleChannel(new ResourceLocation("goety_iron", "messages"),
                 () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
-        INSTANCE = net;
 
         // Play packet, server to client only. The decoder is the buffer constructor, whose read
         // order matches toBytes.
-        net.registerMessage(id(), ClientboundServantSyncAnimation.class,
+        INSTANCE.registerMessage(id(), ClientboundServantSyncAnimation.class,
                 ClientboundServantSyncAnimation::toBytes,
                 ClientboundServantSyncAnimation::new,
                 ClientboundServantSyncAnimation::handle,
