@@ -34,6 +34,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.monster.piglin.AbstractPiglin;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
@@ -82,8 +85,8 @@ public class AlchemistCore extends ReviveServantItem {
         // side.
         if (level instanceof ServerLevel serverLevel && ownerUUID != null) {
             Entity entity = serverLevel.m_8791_(ownerUUID);
-            if (entity instanceof Player) {
-                owner = (Player) entity;
+            if (entity instanceof Player ownerPlayer) {
+                owner = ownerPlayer;
             }
         }
         if (owner == null) {
@@ -174,9 +177,9 @@ public class AlchemistCore extends ReviveServantItem {
      * Only GIronAlchemist servants are saved. Any other entity leaves the stack unchanged.
      */
     public static void saveMagicData(LivingEntity servant, ItemStack stack) {
-        if (servant instanceof GIronAlchemist) {
+        if (servant instanceof GIronAlchemist alchemist) {
             saveAttributeModifiers(servant, stack);
-            savePotionEffects((GIronAlchemist) servant, stack);
+            savePotionEffects(alchemist, stack);
             // A servant without a custom name leaves any earlier CustomName on the stack in place.
             if (servant.m_8077_()) {
                 stack.m_41784_().m_128359_("CustomName",
@@ -269,13 +272,13 @@ public class AlchemistCore extends ReviveServantItem {
                     if (upgradeInfo.m_128441_("Attribute") && upgradeInfo.m_128441_("UUID")
                             && upgradeInfo.m_128441_("Amount")) {
                         String attributeId = upgradeInfo.m_128461_("Attribute");
-                        java.util.UUID modifierUUID = upgradeInfo.m_128342_("UUID");
+                        UUID modifierUUID = upgradeInfo.m_128342_("UUID");
                         String name = upgradeInfo.m_128461_("Name");
                         double amount = upgradeInfo.m_128459_("Amount");
                         // A missing Operation reads as 0, the first operation. A missing Name
                         // reads as the default string.
                         int operationOrdinal = upgradeInfo.m_128451_("Operation");
-                        net.minecraft.world.entity.ai.attributes.Attribute attribute = null;
+                        Attribute attribute = null;
                         // Spell school powers are looked up by their description id, anything else by registry name
                         switch (attributeId) {
                             case "attribute.irons_spellbooks.blood_spell_power":
@@ -313,17 +316,14 @@ public class AlchemistCore extends ReviveServantItem {
                                 break;
                         }
                         if (attribute != null) {
-                            net.minecraft.world.entity.ai.attributes.AttributeInstance attributeInstance = alchemist
-                                    .m_21051_(attribute);
+                            AttributeInstance attributeInstance = alchemist.m_21051_(attribute);
                             if (attributeInstance != null) {
                                 // Adding a modifier whose UUID is already on the attribute throws
                                 // in vanilla. Checking first lets the restore run more than once
                                 // on the same alchemist.
                                 if (attributeInstance.m_22111_(modifierUUID) == null) {
-                                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation operation = net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation
-                                            .m_22236_(operationOrdinal);
-                                    net.minecraft.world.entity.ai.attributes.AttributeModifier modifier = new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                                            modifierUUID, name, amount, operation);
+                                    AttributeModifier.Operation operation = AttributeModifier.Operation.m_22236_(operationOrdinal);
+                                    AttributeModifier modifier = new AttributeModifier(modifierUUID, name, amount, operation);
                                     attributeInstance.m_22125_(modifier);
                                 }
                             }

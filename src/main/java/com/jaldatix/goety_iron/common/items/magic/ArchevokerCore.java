@@ -20,7 +20,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -32,7 +31,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -43,7 +41,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -72,10 +69,9 @@ public class ArchevokerCore extends ReviveServantItem {
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         Level level = player.m_20193_();
-        EntityType targetType = target.m_6095_();
 
         // 处理新灾厄村民（Neollager）的转换
-        boolean isNeoillager = targetType == (EntityType) ModEntityType.NEOLLAGER.get();
+        boolean isNeoillager = target.m_6095_() == ModEntityType.NEOLLAGER.get();
         if (isNeoillager) {
             // 获取赋予者的UUID
             UUID ownerUUID = getOwnerUUID(stack);
@@ -83,12 +79,11 @@ public class ArchevokerCore extends ReviveServantItem {
 
             // Owner lookup only happens on the server. On the client, owner stays null and falls
             // back to the player.
-            if (level instanceof ServerLevel) {
-                ServerLevel serverLevel = (ServerLevel) level;
+            if (level instanceof ServerLevel serverLevel) {
                 if (ownerUUID != null) {
                     Entity entity = serverLevel.m_8791_(ownerUUID);
-                    if (entity instanceof Player) {
-                        owner = (Player) entity;
+                    if (entity instanceof Player ownerPlayer) {
+                        owner = ownerPlayer;
                     }
                 }
             }
@@ -99,9 +94,9 @@ public class ArchevokerCore extends ReviveServantItem {
             }
 
             // 重新检查召唤行列，使用赋予者进行检查
-            if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, (EntityType) GIEntityType.ARCHEVOKER_SERVANT.get())) {
+            if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, GIEntityType.ARCHEVOKER_SERVANT.get())) {
                 // 创建我们的GIronArchevoker
-                GIronArchevoker archevoker = new GIronArchevoker((EntityType) GIEntityType.ARCHEVOKER_SERVANT.get(), level);
+                GIronArchevoker archevoker = new GIronArchevoker(GIEntityType.ARCHEVOKER_SERVANT.get(), level);
 
                 // 设置主人
                 archevoker.setTrueOwner(owner);
@@ -130,8 +125,8 @@ public class ArchevokerCore extends ReviveServantItem {
                 }
 
                 // 给予炼魔者头盔和胸甲
-                archevoker.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ItemRegistry.ARCHEVOKER_HELMET.get()));
-                archevoker.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ItemRegistry.ARCHEVOKER_CHESTPLATE.get()));
+                archevoker.m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.ARCHEVOKER_HELMET.get()));
+                archevoker.m_8061_(EquipmentSlot.CHEST, new ItemStack(ItemRegistry.ARCHEVOKER_CHESTPLATE.get()));
                 // 设置头盔和胸甲不掉落
                 archevoker.m_21409_(EquipmentSlot.HEAD, 0.0F);
                 archevoker.m_21409_(EquipmentSlot.CHEST, 0.0F);
@@ -153,15 +148,13 @@ public class ArchevokerCore extends ReviveServantItem {
                     // entity. If spawning fails, nothing is consumed and the super method is
                     // called.
                     archevoker.m_21373_();
-                    if (level instanceof ServerLevel) {
-                        ServerLevel serverLevel = (ServerLevel) level;
-
+                    if (level instanceof ServerLevel serverLevel) {
                         // Eight rounds, each emitting both particle types, give a burst around the
                         // new servant.
                         for(int i = 0; i < 8; ++i) {
                             ServerParticleUtil.addParticlesAroundSelf(
                                     serverLevel,
-                                    (ParticleOptions) ModParticleTypes.BIG_FIRE.get(),
+                                    ModParticleTypes.BIG_FIRE.get(),
                                     archevoker
                             );
                             ServerParticleUtil.addParticlesAroundSelf(
@@ -222,8 +215,7 @@ public class ArchevokerCore extends ReviveServantItem {
             }
 
             // 保存炼魔者的法术数据
-            if (servant instanceof SpellCastingSummoned) {
-                SpellCastingSummoned spellCastingServant = (SpellCastingSummoned) servant;
+            if (servant instanceof SpellCastingSummoned spellCastingServant) {
                 CompoundTag servantSpellData = spellCastingServant.getServantSpellManager().serializeNBT();
                 stack.m_41784_().m_128365_("ServantSpellData", servantSpellData);
             }
@@ -351,34 +343,34 @@ public class ArchevokerCore extends ReviveServantItem {
                         // anything else is tried as a registry id.
                         switch (attributeId) {
                             case "attribute.irons_spellbooks.blood_spell_power":
-                                attribute = (Attribute) AttributeRegistry.BLOOD_SPELL_POWER.get();
+                                attribute = AttributeRegistry.BLOOD_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.nature_spell_power":
-                                attribute = (Attribute) AttributeRegistry.NATURE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.NATURE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.fire_spell_power":
-                                attribute = (Attribute) AttributeRegistry.FIRE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.FIRE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ice_spell_power":
-                                attribute = (Attribute) AttributeRegistry.ICE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ICE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.lightning_spell_power":
-                                attribute = (Attribute) AttributeRegistry.LIGHTNING_SPELL_POWER.get();
+                                attribute = AttributeRegistry.LIGHTNING_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.holy_spell_power":
-                                attribute = (Attribute) AttributeRegistry.HOLY_SPELL_POWER.get();
+                                attribute = AttributeRegistry.HOLY_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ender_spell_power":
-                                attribute = (Attribute) AttributeRegistry.ENDER_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ENDER_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.evocation_spell_power":
-                                attribute = (Attribute) AttributeRegistry.EVOCATION_SPELL_POWER.get();
+                                attribute = AttributeRegistry.EVOCATION_SPELL_POWER.get();
                                 break;
                             default:
                                 // 尝试从BuiltInRegistries获取，ID无效时跳过
                                 ResourceLocation attributeResource = ResourceLocation.m_135820_(attributeId);
                                 if (attributeResource != null) {
-                                    attribute = (Attribute) BuiltInRegistries.f_256951_.m_7745_(attributeResource);
+                                    attribute = BuiltInRegistries.f_256951_.m_7745_(attributeResource);
                                 }
                                 break;
                         }

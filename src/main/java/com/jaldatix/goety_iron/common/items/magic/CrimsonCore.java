@@ -11,6 +11,7 @@ import com.jaldatix.goety_iron.common.entities.ally.GIronDeadKing;
 import com.jaldatix.goety_iron.common.entities.ally.SpellCastingSummoned;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
 
 import java.util.List;
@@ -19,10 +20,13 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -30,12 +34,14 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class CrimsonCore extends ReviveServantItem {
@@ -68,7 +74,7 @@ public class CrimsonCore extends ReviveServantItem {
         // behaviour.
         boolean isNecromancer = target.m_6095_() == ModEntityType.NECROMANCER.get() ||
                 target.m_6095_() == GIEntityType.NECROMANCER_SERVANT.get() ||
-                target.m_6095_() == io.redspace.ironsspellbooks.registries.EntityRegistry.NECROMANCER.get();
+                target.m_6095_() == EntityRegistry.NECROMANCER.get();
         
         if (isNecromancer) {
             UUID ownerUUID = getOwnerUUID(stack);
@@ -77,10 +83,10 @@ public class CrimsonCore extends ReviveServantItem {
             // The stored owner is looked up by UUID only on the server and only while that player
             // is loaded in this level. Otherwise, and with no stored UUID, the interacting player
             // becomes the owner.
-            if (world instanceof ServerLevel && ownerUUID != null) {
-                Entity ownerEntity = ((ServerLevel)world).m_8791_(ownerUUID);
-                if (ownerEntity instanceof Player) {
-                    owner = (Player)ownerEntity;
+            if (world instanceof ServerLevel serverLevel && ownerUUID != null) {
+                Entity ownerEntity = serverLevel.m_8791_(ownerUUID);
+                if (ownerEntity instanceof Player ownerPlayer) {
+                    owner = ownerPlayer;
                 }
             }
             
@@ -94,7 +100,7 @@ public class CrimsonCore extends ReviveServantItem {
                 GIronDeadKing deadKing = new GIronDeadKing(GIEntityType.DEAD_KING_SERVANT.get(), world);
                 deadKing.setTrueOwner(owner);
                 deadKing.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
-                deadKing.m_7618_(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
+                deadKing.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
                 
                 // A stored CustomName takes priority over the target's own name. If the stored
                 // JSON fails to parse, the target's name is used instead. If the JSON parses to
@@ -102,8 +108,7 @@ public class CrimsonCore extends ReviveServantItem {
                 CompoundTag tag = stack.m_41783_();
                 if (tag != null && tag.m_128441_("CustomName")) {
                     try {
-                        net.minecraft.network.chat.Component customName = 
-                            net.minecraft.network.chat.Component.Serializer.m_130701_(tag.m_128461_("CustomName"));
+                        Component customName = Component.Serializer.m_130701_(tag.m_128461_("CustomName"));
                         if (customName != null) {
                             deadKing.m_6593_(customName);
                         }
@@ -116,7 +121,7 @@ public class CrimsonCore extends ReviveServantItem {
                     deadKing.m_6593_(target.m_7770_());
                 }
                 
-                deadKing.m_8061_(EquipmentSlot.OFFHAND, new ItemStack((ItemLike) ItemRegistry.BLOOD_STAFF.get()));
+                deadKing.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(ItemRegistry.BLOOD_STAFF.get()));
                 // A drop chance of 0 keeps the Blood Staff from dropping when the Dead King dies.
                 deadKing.m_21409_(EquipmentSlot.OFFHAND, 0.0F);
                 
@@ -134,10 +139,10 @@ public class CrimsonCore extends ReviveServantItem {
                 if (world.m_7967_(deadKing)) {
                     deadKing.m_21373_();
                     
-                    if (world instanceof ServerLevel) {
+                    if (world instanceof ServerLevel serverLevel) {
                         for (int i = 0; i < 8; i++) {
-                            ServerParticleUtil.addParticlesAroundSelf((ServerLevel) world, ModParticleTypes.BIG_FIRE.get(), deadKing);
-                            ServerParticleUtil.addParticlesAroundSelf((ServerLevel) world, ParticleTypes.f_123762_, deadKing);
+                            ServerParticleUtil.addParticlesAroundSelf(serverLevel, ModParticleTypes.BIG_FIRE.get(), deadKing);
+                            ServerParticleUtil.addParticlesAroundSelf(serverLevel, ParticleTypes.f_123762_, deadKing);
                         }
                     }
                     
@@ -216,8 +221,7 @@ public class CrimsonCore extends ReviveServantItem {
         CompoundTag compoundTag = stack.m_41783_();
         if (compoundTag != null && compoundTag.m_128441_("CustomName")) {
             try {
-                net.minecraft.network.chat.Component customName =
-                    net.minecraft.network.chat.Component.Serializer.m_130701_(compoundTag.m_128461_("CustomName"));
+                Component customName = Component.Serializer.m_130701_(compoundTag.m_128461_("CustomName"));
                 if (customName != null) {
                     deadKing.m_6593_(customName);
                 }
@@ -314,58 +318,56 @@ public class CrimsonCore extends ReviveServantItem {
                         int operationOrdinal = upgradeInfo.m_128451_("Operation");
 
                         // 直接从属性ID获取属性实例
-                        net.minecraft.world.entity.ai.attributes.Attribute attribute = null;
+                        Attribute attribute = null;
                         // The known cases match on Iron's Spellbooks translation keys, not
                         // registry ids. Stored upgrades that use those keys resolve directly
                         // without a registry lookup.
                         switch (attributeId) {
                             case "attribute.irons_spellbooks.blood_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.BLOOD_SPELL_POWER.get();
+                                attribute = AttributeRegistry.BLOOD_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.nature_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.NATURE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.NATURE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.fire_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.FIRE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.FIRE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ice_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.ICE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ICE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.lightning_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.LIGHTNING_SPELL_POWER.get();
+                                attribute = AttributeRegistry.LIGHTNING_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.holy_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.HOLY_SPELL_POWER.get();
+                                attribute = AttributeRegistry.HOLY_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ender_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.ENDER_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ENDER_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.evocation_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.EVOCATION_SPELL_POWER.get();
+                                attribute = AttributeRegistry.EVOCATION_SPELL_POWER.get();
                                 break;
                             // Any id that does not match one of the translation-key cases above is
                             // parsed as a registry id. If it is unparseable or unregistered,
                             // attribute stays null and that upgrade entry is skipped.
                             default:
                                 // 尝试通过注册表获取属性
-                                net.minecraft.resources.ResourceLocation attributeResource = net.minecraft.resources.ResourceLocation.m_135820_(attributeId);
+                                ResourceLocation attributeResource = ResourceLocation.m_135820_(attributeId);
                                 if (attributeResource != null) {
-                                    attribute = (net.minecraft.world.entity.ai.attributes.Attribute) net.minecraft.core.registries.BuiltInRegistries.f_256951_.m_7745_(attributeResource);
+                                    attribute = BuiltInRegistries.f_256951_.m_7745_(attributeResource);
                                 }
                                 break;
                         }
 
                         if (attribute != null) {
-                            net.minecraft.world.entity.ai.attributes.AttributeInstance attributeInstance = deadKing.m_21051_(attribute);
+                            AttributeInstance attributeInstance = deadKing.m_21051_(attribute);
                             // The UUID check makes the restore idempotent. Applying the same
                             // stored upgrade twice leaves the attribute unchanged instead of
                             // stacking the amount.
                             if (attributeInstance != null && attributeInstance.m_22111_(modifierUUID) == null) {
-                                net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation operation =
-                                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.m_22236_(operationOrdinal);
+                                AttributeModifier.Operation operation = AttributeModifier.Operation.m_22236_(operationOrdinal);
 
-                                net.minecraft.world.entity.ai.attributes.AttributeModifier modifier =
-                                    new net.minecraft.world.entity.ai.attributes.AttributeModifier(modifierUUID, name, amount, operation);
+                                AttributeModifier modifier = new AttributeModifier(modifierUUID, name, amount, operation);
 
                                 attributeInstance.m_22125_(modifier);
                             }

@@ -10,6 +10,9 @@ import com.jaldatix.goety_iron.common.entities.GIEntityType;
 import com.jaldatix.goety_iron.common.entities.ally.GIronCryomancer;
 import com.jaldatix.goety_iron.common.entities.ally.SpellCastingSummoned;
 
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -18,14 +21,21 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -70,8 +80,8 @@ public class CryomancerCore extends ReviveServantItem {
             // this level; an offline or absent owner falls back to the player using the item.
             if (level instanceof ServerLevel serverLevel && ownerUUID != null) {
                 Entity entity = serverLevel.m_8791_(ownerUUID);
-                if (entity instanceof Player) {
-                    owner = (Player) entity;
+                if (entity instanceof Player ownerPlayer) {
+                    owner = ownerPlayer;
                 }
             }
 
@@ -109,12 +119,12 @@ public class CryomancerCore extends ReviveServantItem {
                 }
 
                 // 给予冰法师护甲
-                cryomancer.m_8061_(net.minecraft.world.entity.EquipmentSlot.HEAD, new ItemStack(io.redspace.ironsspellbooks.registries.ItemRegistry.CRYOMANCER_HELMET.get()));
-                cryomancer.m_8061_(net.minecraft.world.entity.EquipmentSlot.CHEST, new ItemStack(io.redspace.ironsspellbooks.registries.ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
+                cryomancer.m_8061_(EquipmentSlot.HEAD, new ItemStack(ItemRegistry.CRYOMANCER_HELMET.get()));
+                cryomancer.m_8061_(EquipmentSlot.CHEST, new ItemStack(ItemRegistry.CRYOMANCER_CHESTPLATE.get()));
 
                 // 防止掉落护甲和装备
-                cryomancer.m_21409_(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0F); // 防止掉落头盔
-                cryomancer.m_21409_(net.minecraft.world.entity.EquipmentSlot.CHEST, 0.0F); // 防止掉落胸甲
+                cryomancer.m_21409_(EquipmentSlot.HEAD, 0.0F); // 防止掉落头盔
+                cryomancer.m_21409_(EquipmentSlot.CHEST, 0.0F); // 防止掉落胸甲
 
                 // 恢复属性修饰符和魔法数据
                 restoreAttributeModifiers(stack, cryomancer);
@@ -140,7 +150,7 @@ public class CryomancerCore extends ReviveServantItem {
                     }
 
                     cryomancer.m_5496_(
-                        net.minecraft.sounds.SoundEvents.f_11815_,
+                        SoundEvents.f_11815_,
                         1.0F,
                         0.5F);
 
@@ -191,7 +201,7 @@ public class CryomancerCore extends ReviveServantItem {
 
             // 保存法术数据
             if (servant instanceof SpellCastingSummoned spellCastingServant) {
-                net.minecraft.nbt.CompoundTag servantSpellData = spellCastingServant.getServantSpellManager().serializeNBT();
+                CompoundTag servantSpellData = spellCastingServant.getServantSpellManager().serializeNBT();
                 stack.m_41784_().m_128365_("ServantSpellData", servantSpellData);
             }
         }
@@ -202,7 +212,7 @@ public class CryomancerCore extends ReviveServantItem {
         restoreAttributeModifiers(stack, cryomancer);
 
         // 恢复名称（如果NBT中有保存的话）
-        net.minecraft.nbt.CompoundTag compoundTag = stack.m_41783_();
+        CompoundTag compoundTag = stack.m_41783_();
         if (compoundTag != null && compoundTag.m_128441_("CustomName")) {
             try {
                 Component customName = Component.Serializer.m_130701_(compoundTag.m_128461_("CustomName"));
@@ -215,7 +225,7 @@ public class CryomancerCore extends ReviveServantItem {
 
         // 恢复法术数据
         if (compoundTag != null && compoundTag.m_128441_("ServantSpellData")) {
-            net.minecraft.nbt.CompoundTag servantSpellData = compoundTag.m_128469_("ServantSpellData");
+            CompoundTag servantSpellData = compoundTag.m_128469_("ServantSpellData");
             cryomancer.getServantSpellManager().deserializeNBT(servantSpellData);
         }
     }
@@ -305,31 +315,31 @@ public class CryomancerCore extends ReviveServantItem {
                         int operationOrdinal = upgradeInfo.m_128451_("Operation");
 
                         // 获取属性
-                        net.minecraft.world.entity.ai.attributes.Attribute attribute = null;
+                        Attribute attribute = null;
                         switch (attributeId) {
                             case "attribute.irons_spellbooks.blood_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.BLOOD_SPELL_POWER.get();
+                                attribute = AttributeRegistry.BLOOD_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.nature_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.NATURE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.NATURE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.fire_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.FIRE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.FIRE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ice_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.ICE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ICE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.lightning_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.LIGHTNING_SPELL_POWER.get();
+                                attribute = AttributeRegistry.LIGHTNING_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.holy_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.HOLY_SPELL_POWER.get();
+                                attribute = AttributeRegistry.HOLY_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ender_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.ENDER_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ENDER_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.evocation_spell_power":
-                                attribute = io.redspace.ironsspellbooks.api.registry.AttributeRegistry.EVOCATION_SPELL_POWER.get();
+                                attribute = AttributeRegistry.EVOCATION_SPELL_POWER.get();
                                 break;
                             // Any id outside the eight spell-power keys is parsed as a resource
                             // location and looked up in the attribute registry; an unparsable id
@@ -337,27 +347,25 @@ public class CryomancerCore extends ReviveServantItem {
                             // skipped.
                             default:
                                 // 尝试从注册表获取原版属性
-                                net.minecraft.resources.ResourceLocation attributeResource = net.minecraft.resources.ResourceLocation.m_135820_(attributeId);
+                                ResourceLocation attributeResource = ResourceLocation.m_135820_(attributeId);
                                 if (attributeResource != null) {
-                                    attribute = net.minecraft.core.registries.BuiltInRegistries.f_256951_.m_7745_(attributeResource);
+                                    attribute = BuiltInRegistries.f_256951_.m_7745_(attributeResource);
                                 }
                                 break;
                         }
 
                         if (attribute != null) {
-                            net.minecraft.world.entity.ai.attributes.AttributeInstance attributeInstance = cryomancer.m_21051_(attribute);
+                            AttributeInstance attributeInstance = cryomancer.m_21051_(attribute);
                             if (attributeInstance != null) {
                                 // 检查是否已经有这个修饰符
-                                net.minecraft.world.entity.ai.attributes.AttributeModifier existingModifier = attributeInstance.m_22111_(modifierUUID);
+                                AttributeModifier existingModifier = attributeInstance.m_22111_(modifierUUID);
                                 // A modifier with the same UUID already on the instance is left as
                                 // it is, so restoring more than once never stacks the same
                                 // upgrade.
                                 if (existingModifier == null) {
                                     // 重新创建属性修饰符
-                                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation operation =
-                                        net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.m_22236_(operationOrdinal);
-                                    net.minecraft.world.entity.ai.attributes.AttributeModifier modifier =
-                                        new net.minecraft.world.entity.ai.attributes.AttributeModifier(modifierUUID, name, amount, operation);
+                                    AttributeModifier.Operation operation = AttributeModifier.Operation.m_22236_(operationOrdinal);
+                                    AttributeModifier modifier = new AttributeModifier(modifierUUID, name, amount, operation);
                                     attributeInstance.m_22125_(modifier);
                                 }
                             }

@@ -79,14 +79,13 @@ public class PriestCore extends ReviveServantItem {
         ItemStack stack = event.getItemStack();
         Entity target = event.getTarget();
         
-        if (stack.m_41720_() instanceof PriestCore && target instanceof Villager) {
+        if (stack.m_41720_() instanceof PriestCore && target instanceof Villager villager) {
             // The event is cancelled before any summon check. Using the core on a villager
             // therefore never falls through to the villager's own interaction, even when canSummon
             // fails and nothing spawns.
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
             
-            Villager villager = (Villager) target;
             UUID ownerUUID = getOwnerUUID(stack);
             
             Player owner = null;
@@ -95,8 +94,8 @@ public class PriestCore extends ReviveServantItem {
             if (level instanceof ServerLevel serverLevel) {
                 if (ownerUUID != null) {
                     Entity entity = serverLevel.m_8791_(ownerUUID);
-                    if (entity instanceof Player) {
-                        owner = (Player) entity;
+                    if (entity instanceof Player ownerPlayer) {
+                        owner = ownerPlayer;
                     }
                 }
             }

@@ -21,17 +21,19 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -83,8 +85,8 @@ public class PyromancerCore extends ReviveServantItem {
             // level; otherwise the player using the item becomes the owner.
             if (level instanceof ServerLevel serverLevel && ownerUUID != null) {
                 Entity entity = serverLevel.m_8791_(ownerUUID);
-                if (entity instanceof Player) {
-                    owner = (Player) entity;
+                if (entity instanceof Player ownerPlayer) {
+                    owner = ownerPlayer;
                 }
             }
 
@@ -95,7 +97,7 @@ public class PyromancerCore extends ReviveServantItem {
             // The summon limit is checked against the resolved owner, not necessarily the player
             // holding the item.
             if (!player.m_36335_().m_41519_(this) && RitualRequirements.canSummon(level, owner, GIEntityType.PYROMANCER_SERVANT.get())) {
-                GIronPyromancer pyromancer = new GIronPyromancer((EntityType) GIEntityType.PYROMANCER_SERVANT.get(), level);
+                GIronPyromancer pyromancer = new GIronPyromancer(GIEntityType.PYROMANCER_SERVANT.get(), level);
                 pyromancer.setTrueOwner(owner);
                 pyromancer.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 pyromancer.m_7618_(EntityAnchorArgument.Anchor.EYES, owner.m_20182_());
@@ -139,10 +141,10 @@ public class PyromancerCore extends ReviveServantItem {
                 // failed spawn keeps the target, the item and the cooldown untouched.
                 if (level.m_7967_(pyromancer)) {
                     pyromancer.m_21373_();
-                    if (level instanceof ServerLevel serverLevel1) {
+                    if (level instanceof ServerLevel serverLevel) {
                         for (int i = 0; i < 8; i++) {
-                            ServerParticleUtil.addParticlesAroundSelf(serverLevel1, ModParticleTypes.BIG_FIRE.get(), pyromancer);
-                            ServerParticleUtil.addParticlesAroundSelf(serverLevel1, ParticleTypes.f_123762_, pyromancer);
+                            ServerParticleUtil.addParticlesAroundSelf(serverLevel, ModParticleTypes.BIG_FIRE.get(), pyromancer);
+                            ServerParticleUtil.addParticlesAroundSelf(serverLevel, ParticleTypes.f_123762_, pyromancer);
                         }
                     }
                     pyromancer.m_5496_(SoundEvents.f_11701_, 1.0F, 0.5F);
@@ -292,44 +294,44 @@ public class PyromancerCore extends ReviveServantItem {
                     // operation read as empty and 0 when absent.
                     if (upgradeInfo.m_128441_("Attribute") && upgradeInfo.m_128441_("UUID") && upgradeInfo.m_128441_("Amount")) {
                         String attributeId = upgradeInfo.m_128461_("Attribute");
-                        java.util.UUID modifierUUID = upgradeInfo.m_128342_("UUID");
+                        UUID modifierUUID = upgradeInfo.m_128342_("UUID");
                         String name = upgradeInfo.m_128461_("Name");
                         double amount = upgradeInfo.m_128459_("Amount");
                         int operationOrdinal = upgradeInfo.m_128451_("Operation");
                         
-                        net.minecraft.world.entity.ai.attributes.Attribute attribute = null;
+                        Attribute attribute = null;
                         // Spell power ids are mapped directly to their registry entries; any other
                         // value is parsed as a registry id. An unknown id leaves attribute null
                         // and the entry is skipped.
                         switch (attributeId) {
                             case "attribute.irons_spellbooks.blood_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.BLOOD_SPELL_POWER.get();
+                                attribute = AttributeRegistry.BLOOD_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.nature_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.NATURE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.NATURE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.fire_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.FIRE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.FIRE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ice_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.ICE_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ICE_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.lightning_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.LIGHTNING_SPELL_POWER.get();
+                                attribute = AttributeRegistry.LIGHTNING_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.holy_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.HOLY_SPELL_POWER.get();
+                                attribute = AttributeRegistry.HOLY_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.ender_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.ENDER_SPELL_POWER.get();
+                                attribute = AttributeRegistry.ENDER_SPELL_POWER.get();
                                 break;
                             case "attribute.irons_spellbooks.evocation_spell_power":
-                                attribute = (net.minecraft.world.entity.ai.attributes.Attribute) AttributeRegistry.EVOCATION_SPELL_POWER.get();
+                                attribute = AttributeRegistry.EVOCATION_SPELL_POWER.get();
                                 break;
                             default:
-                                net.minecraft.resources.ResourceLocation attributeResource = net.minecraft.resources.ResourceLocation.m_135820_(attributeId);
+                                ResourceLocation attributeResource = ResourceLocation.m_135820_(attributeId);
                                 if (attributeResource != null) {
-                                    attribute = (net.minecraft.world.entity.ai.attributes.Attribute) net.minecraft.core.registries.BuiltInRegistries.f_256951_.m_7745_(attributeResource);
+                                    attribute = BuiltInRegistries.f_256951_.m_7745_(attributeResource);
                                 }
                                 break;
                         }

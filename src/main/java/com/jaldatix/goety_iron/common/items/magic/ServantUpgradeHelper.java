@@ -14,15 +14,20 @@ import io.redspace.ironsspellbooks.item.Scroll;
 import io.redspace.ironsspellbooks.item.UpgradeOrbItem;
 import io.redspace.ironsspellbooks.item.armor.UpgradeType;
 
+import java.util.UUID;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Orb upgrades and scroll school rules for the spell casting servants.
@@ -47,7 +52,7 @@ public class ServantUpgradeHelper {
      */
     public static boolean isUpgradeOrb(ItemStack stack) {
         if (stack.m_41720_() instanceof UpgradeOrbItem) {
-            net.minecraft.resources.ResourceLocation itemId = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+            ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
             if (itemId != null) {
                 String itemName = itemId.m_135815_();
                 return itemName.contains("upgrade_orb") && 
@@ -88,7 +93,7 @@ public class ServantUpgradeHelper {
                 // Stable per-servant, per-upgrade-type id so a new upgrade replaces the previous modifier;
                 // a servant revived from a core keeps the id its restored modifier was saved with.
                 CompoundTag savedUpgrade = servant.getPersistentData().m_128469_("UpgradeInfo_" + upgradeType.getId().toString());
-                java.util.UUID modifierUUID = savedUpgrade.m_128403_("UUID") ? savedUpgrade.m_128342_("UUID") : java.util.UUID.nameUUIDFromBytes(
+                UUID modifierUUID = savedUpgrade.m_128403_("UUID") ? savedUpgrade.m_128342_("UUID") : UUID.nameUUIDFromBytes(
                     (servant.m_20149_() + "_" + upgradeType.getId().toString()).getBytes()
                 );
 
@@ -105,8 +110,8 @@ public class ServantUpgradeHelper {
                 // The amount grows with each orb of the same type and replaces the previous one
                 // rather than adding to it, e.g. a third orb gives 0.05 × 3 = 0.15.
                 double modifierAmount = 0.05 * (currentAttributeUpgradeCount + 1);
-                net.minecraft.world.entity.ai.attributes.AttributeModifier modifier =
-                    new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                AttributeModifier modifier =
+                    new AttributeModifier(
                         modifierUUID,
                         "Servant Upgrade " + upgradeType.getId().toString(),
                         modifierAmount,
@@ -127,7 +132,7 @@ public class ServantUpgradeHelper {
                 upgradeInfo.m_128359_("Name", "Servant Upgrade " + upgradeType.getId().toString());
                 upgradeInfo.m_128347_("Amount", modifierAmount);
                 upgradeInfo.m_128405_("Operation", upgradeType.getOperation().ordinal());
-                upgradeInfo.m_128359_("Attribute", net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getKey(upgradeType.getAttribute()).toString());
+                upgradeInfo.m_128359_("Attribute", ForgeRegistries.ATTRIBUTES.getKey(upgradeType.getAttribute()).toString());
                 servant.getPersistentData().m_128365_(upgradeInfoKey, upgradeInfo);
 
                 // Creative players keep the orb.
