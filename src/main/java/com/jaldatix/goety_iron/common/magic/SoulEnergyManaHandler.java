@@ -72,8 +72,7 @@ public class SoulEnergyManaHandler {
      * Non-server players always report false, so soul energy is only read on the server.
      */
     private static boolean hasEnoughSoulEnergy(Player player, int requiredAmount) {
-        if (player instanceof ServerPlayer) {
-            ServerPlayer serverPlayer = (ServerPlayer) player;
+        if (player instanceof ServerPlayer serverPlayer) {
             int soulEnergy = SEHelper.getSESouls(serverPlayer);
             return soulEnergy >= requiredAmount;
         }
@@ -84,8 +83,7 @@ public class SoulEnergyManaHandler {
      * Sends an update packet after deducting so the client's soul energy display stays in sync.
      */
     private static void consumeSoulEnergy(Player player, int amount) {
-        if (player instanceof ServerPlayer) {
-            ServerPlayer serverPlayer = (ServerPlayer) player;
+        if (player instanceof ServerPlayer serverPlayer) {
             SEHelper.decreaseSESouls(serverPlayer, amount);
             SEHelper.sendSEUpdatePacket(serverPlayer);
         }

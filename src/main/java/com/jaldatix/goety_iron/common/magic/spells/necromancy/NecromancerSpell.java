@@ -24,10 +24,8 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 
@@ -38,24 +36,24 @@ import net.minecraft.world.item.enchantment.Enchantment;
 public class NecromancerSpell
         extends SummonSpell {
     public int defaultSoulCost() {
-        return (Integer) GISpellConfig.NecromancerFocusSoulsCost.get();
+        return GISpellConfig.NecromancerFocusSoulsCost.get();
     }
 
     public int defaultCastDuration() {
         // Config values are in seconds; multiplying by 20 converts to ticks.
-        return (Integer) GISpellConfig.NecromancerFocusCastTime.get() * 20;
+        return GISpellConfig.NecromancerFocusCastTime.get() * 20;
     }
 
     public int SummonDownDuration() {
-        return (Integer) GISpellConfig.NecromancerFocusCooldown.get() * 20;
+        return GISpellConfig.NecromancerFocusCooldown.get() * 20;
     }
 
     public SoundEvent CastingSound() {
-        return (SoundEvent) ModSounds.PREPARE_SUMMON.get();
+        return ModSounds.PREPARE_SUMMON.get();
     }
 
     public int defaultSpellCooldown() {
-        return (Integer) GISpellConfig.NecromancerFocusCooldown.get() * 20;
+        return GISpellConfig.NecromancerFocusCooldown.get() * 20;
     }
 
     public SpellType getSpellType() {
@@ -64,8 +62,8 @@ public class NecromancerSpell
 
     public List<Enchantment> acceptedEnchantments() {
         ArrayList list = new ArrayList();
-        list.add((Enchantment) ModEnchantments.POTENCY.get());
-        list.add((Enchantment) ModEnchantments.DURATION.get());
+        list.add(ModEnchantments.POTENCY.get());
+        list.add(ModEnchantments.DURATION.get());
         return list;
     }
 
@@ -85,8 +83,8 @@ public class NecromancerSpell
     public boolean specialStaffs(ItemStack stack) {
         return this.typeStaff(stack, SpellType.FROST) || this.typeStaff(stack, SpellType.WILD) ||
                this.typeStaff(stack, SpellType.NETHER) || this.typeStaff(stack, SpellType.ABYSS) ||
-               stack.m_150930_((Item) ModItems.OMINOUS_STAFF.get()) ||
-               stack.m_150930_((Item) ModItems.NECRO_STAFF.get());
+               stack.m_150930_(ModItems.OMINOUS_STAFF.get()) ||
+               stack.m_150930_(ModItems.NECRO_STAFF.get());
     }
 
     public void SpellResult(ServerLevel worldIn, LivingEntity caster, ItemStack staff, SpellStat spellStat) {
@@ -94,10 +92,10 @@ public class NecromancerSpell
         int potency = spellStat.getPotency();
         int duration = spellStat.getDuration();
         if (WandUtil.enchantedFocus(caster)) {
-            potency += WandUtil.getLevels((Enchantment) ModEnchantments.POTENCY.get(), caster);
+            potency += WandUtil.getLevels(ModEnchantments.POTENCY.get(), caster);
             // The duration enchantment adds its level plus one, so an enchanted focus with level 0
             // still gives +1.
-            duration += WandUtil.getLevels((Enchantment) ModEnchantments.DURATION.get(), caster) + 1;
+            duration += WandUtil.getLevels(ModEnchantments.DURATION.get(), caster) + 1;
         }
         
         int summonCount = 1;
@@ -105,7 +103,7 @@ public class NecromancerSpell
         if (staff.m_150930_(ModItems.NAMELESS_STAFF.get())) {
             // The nameless staff replaces the base count outright instead of adding to it.
             summonCount = 7; 
-        } else if (staff.m_150930_((Item) ModItems.NECRO_STAFF.get())) {
+        } else if (staff.m_150930_(ModItems.NECRO_STAFF.get())) {
             // nextInt(2) yields 0 or 1, so with the base 1 the total is 2 or 3.
             summonCount += caster.m_9236_().f_46441_.m_188503_(2) + 1; // 随机2-3个
         }
@@ -118,7 +116,7 @@ public class NecromancerSpell
 
             for (int i = 0; i < summonCount; ++i) {
                 GIronNecromancer summonedentity = new GIronNecromancer(
-                    (EntityType) GIEntityType.NECROMANCER_SERVANT.get(), worldIn
+                    GIEntityType.NECROMANCER_SERVANT.get(), worldIn
                 );
                 
                 BlockPos blockPos;
@@ -171,12 +169,6 @@ public class NecromancerSpell
                 }
                 
                 this.summonAdvancement(caster, summonedentity);
-            }
-
-            
-            if (!CuriosFinder.hasNamelessCape(caster)) {
-                if (CuriosFinder.hasNecroCape(caster)) {
-                }
             }
 
             this.SummonDown(caster);

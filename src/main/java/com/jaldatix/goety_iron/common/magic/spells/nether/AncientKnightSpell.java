@@ -29,11 +29,9 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -45,24 +43,24 @@ import net.minecraft.world.item.enchantment.Enchantments;
 public class AncientKnightSpell
         extends SummonSpell {
     public int defaultSoulCost() {
-        return (Integer) GISpellConfig.FieryFocusSoulsCost.get();
+        return GISpellConfig.FieryFocusSoulsCost.get();
     }
 
     public int defaultCastDuration() {
         // Config values are in seconds; multiplying by 20 converts to ticks.
-        return (Integer) GISpellConfig.FieryFocusCastTime.get() * 20;
+        return GISpellConfig.FieryFocusCastTime.get() * 20;
     }
 
     public int SummonDownDuration() {
-        return (Integer) GISpellConfig.FieryFocusCooldown.get() * 20;
+        return GISpellConfig.FieryFocusCooldown.get() * 20;
     }
 
     public SoundEvent CastingSound() {
-        return (SoundEvent) ModSounds.PREPARE_SUMMON.get();
+        return ModSounds.PREPARE_SUMMON.get();
     }
 
     public int defaultSpellCooldown() {
-        return (Integer) GISpellConfig.FieryFocusCooldown.get() * 20;
+        return GISpellConfig.FieryFocusCooldown.get() * 20;
     }
 
     public SpellType getSpellType() {
@@ -71,8 +69,8 @@ public class AncientKnightSpell
 
     public List<Enchantment> acceptedEnchantments() {
         ArrayList list = new ArrayList();
-        list.add((Enchantment) ModEnchantments.POTENCY.get());
-        list.add((Enchantment) ModEnchantments.DURATION.get());
+        list.add(ModEnchantments.POTENCY.get());
+        list.add(ModEnchantments.DURATION.get());
         return list;
     }
 
@@ -92,14 +90,14 @@ public class AncientKnightSpell
         int potency = spellStat.getPotency();
         int duration = spellStat.getDuration();
         if (WandUtil.enchantedFocus(caster)) {
-            potency += WandUtil.getLevels((Enchantment) ModEnchantments.POTENCY.get(), caster);
+            potency += WandUtil.getLevels(ModEnchantments.POTENCY.get(), caster);
             // The duration enchantment adds its level plus one, so an enchanted focus with level 0
             // still gives +1.
-            duration += WandUtil.getLevels((Enchantment) ModEnchantments.DURATION.get(), caster) + 1;
+            duration += WandUtil.getLevels(ModEnchantments.DURATION.get(), caster) + 1;
         }
         
         int summonCount = 1;
-        if (staff.m_150930_((Item) ModItems.NETHER_STAFF.get())) {
+        if (staff.m_150930_(ModItems.NETHER_STAFF.get())) {
             summonCount = 2;
         }
         
@@ -109,11 +107,11 @@ public class AncientKnightSpell
         
         // Both set bonuses require the nether staff; unholy is checked first and wins if both sets
         // are somehow worn.
-        boolean unholySetBonus = staff.m_150930_((Item) ModItems.NETHER_STAFF.get()) 
+        boolean unholySetBonus = staff.m_150930_(ModItems.NETHER_STAFF.get()) 
                                && CuriosFinder.hasUnholyHat(caster) 
                                && CuriosFinder.hasUnholyRobe(caster);
         
-        boolean netherSetBonus = staff.m_150930_((Item) ModItems.NETHER_STAFF.get()) 
+        boolean netherSetBonus = staff.m_150930_(ModItems.NETHER_STAFF.get()) 
                                && CuriosFinder.hasNetherCrown(caster) 
                                && CuriosFinder.hasNetherRobe(caster);
         
@@ -122,7 +120,7 @@ public class AncientKnightSpell
 
             for (int i = 0; i < summonCount; ++i) {
                 GIronAncientKnight summonedentity = new GIronAncientKnight(
-                    (EntityType) GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), worldIn
+                    GIEntityType.ANCIENT_KNIGHT_SERVANT.get(), worldIn
                 );
                 
                 BlockPos blockPos = BlockFinder.SummonRadius(caster.m_20183_(), summonedentity, worldIn);
@@ -169,7 +167,7 @@ public class AncientKnightSpell
                     // other item is left alone.
                     if (flamberge.m_41720_() == ItemRegistry.KEEPER_FLAMBERGE.get()) {
                         RandomSource random = caster.m_217043_();
-                        int enchantLevel = WandUtil.getLevels((Enchantment) ModEnchantments.POTENCY.get(), caster);
+                        int enchantLevel = WandUtil.getLevels(ModEnchantments.POTENCY.get(), caster);
                         // Without potency levels on the caster the enchantment is still applied at
                         // level 1.
                         if (enchantLevel <= 0) enchantLevel = 1; 
@@ -225,12 +223,6 @@ public class AncientKnightSpell
                 }
                 
                 this.summonAdvancement(caster, summonedentity);
-            }
-
-            
-            if (!CuriosFinder.hasNetherRobe(caster)) {
-                if (CuriosFinder.hasUnholyRobe(caster)) {
-                }
             }
 
             this.SummonDown(caster);
