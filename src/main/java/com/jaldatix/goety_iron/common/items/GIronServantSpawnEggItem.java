@@ -43,9 +43,7 @@ public class GIronServantSpawnEggItem extends ServantSpawnEggItem {
 
     public GIronServantSpawnEggItem(RegistryObject<? extends EntityType<? extends Mob>> entityType,
             int primaryColor, int secondaryColor, Item.Properties properties) {
-        // This raw cast is unchecked. It only bridges the wildcard type to the parent
-        // constructor's parameter type.
-        super((RegistryObject) entityType, primaryColor, secondaryColor, properties);
+        super(entityType, primaryColor, secondaryColor, properties);
         // The colors are also kept here so that m_43211_ can answer from its own fields.
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
@@ -73,8 +71,8 @@ public class GIronServantSpawnEggItem extends ServantSpawnEggItem {
             if (blockstate.m_60713_(Blocks.f_50085_)) {
                 BlockEntity blockentity = level.m_7702_(blockpos);
                 if (blockentity instanceof SpawnerBlockEntity spawnerblockentity) {
-                    EntityType<?> entitytype1 = this.m_43228_(itemstack.m_41783_());
-                    spawnerblockentity.m_252803_(entitytype1, level.m_213780_());
+                    EntityType<?> entitytype = this.m_43228_(itemstack.m_41783_());
+                    spawnerblockentity.m_252803_(entitytype, level.m_213780_());
                     blockentity.m_6596_();
                     level.m_7260_(blockpos, blockstate, blockstate, 3);
                     level.m_142346_(pContext.m_43723_(), GameEvent.f_157792_, blockpos);
@@ -83,19 +81,19 @@ public class GIronServantSpawnEggItem extends ServantSpawnEggItem {
                 }
             }
 
-            BlockPos blockpos1;
+            BlockPos spawnPos;
             // When the clicked block's shape check passes, the mob spawns at the clicked position.
             // Otherwise it spawns one block out along the clicked face.
             if (blockstate.m_60812_(level, blockpos).m_83281_()) {
-                blockpos1 = blockpos;
+                spawnPos = blockpos;
             } else {
-                blockpos1 = blockpos.m_121945_(direction);
+                spawnPos = blockpos.m_121945_(direction);
             }
 
             EntityType<?> entitytype = this.m_43228_(itemstack.m_41783_());
             // The last flag is true only when the spawn was offset from the clicked block and the
             // clicked face was UP.
-            Entity entity = entitytype.m_20592_(serverLevel, itemstack, pContext.m_43723_(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP);
+            Entity entity = entitytype.m_20592_(serverLevel, itemstack, pContext.m_43723_(), spawnPos, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, spawnPos) && direction == Direction.UP);
             if (entity != null) {
                 // Only non-hostile IOwned mobs get an owner, and only when the player passes
                 // m_6047_.
