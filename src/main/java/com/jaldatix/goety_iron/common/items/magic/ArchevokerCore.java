@@ -60,9 +60,9 @@ public class ArchevokerCore extends ReviveServantItem {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
-        if (stack.m_41783_() != null && stack.m_41783_().m_128441_("OwnerName")) {
+        if (stack.m_41783_() != null && stack.m_41783_().m_128441_(TAG_OWNER_NAME)) {
             tooltip.add(Component.m_237115_("tooltip.goety.arcaPlayer").m_6270_(Style.f_131099_.m_131157_(ChatFormatting.GRAY))
-                    .m_7220_(Component.m_237113_(stack.m_41783_().m_128461_("OwnerName")).m_6270_(Style.f_131099_.m_131157_(ChatFormatting.GRAY))));
+                    .m_7220_(Component.m_237113_(stack.m_41783_().m_128461_(TAG_OWNER_NAME)).m_6270_(Style.f_131099_.m_131157_(ChatFormatting.GRAY))));
         }
     }
 
@@ -190,15 +190,15 @@ public class ArchevokerCore extends ReviveServantItem {
      */
     public static void setOwnerUUID(Player player, ItemStack stack) {
         CompoundTag compoundTag = stack.m_41784_();
-        compoundTag.m_128362_("OwnerUUID", player.m_20148_());
-        compoundTag.m_128359_("OwnerName", player.m_5446_().getString());
+        compoundTag.m_128362_(TAG_OWNER_UUID, player.m_20148_());
+        compoundTag.m_128359_(TAG_OWNER_NAME, player.m_5446_().getString());
     }
 
     public static UUID getOwnerUUID(ItemStack stack) {
         CompoundTag compoundTag = stack.m_41783_();
         // Returns null if the tag or the key is missing. In that case the caller falls back to the
         // using player.
-        return compoundTag != null && compoundTag.m_128441_("OwnerUUID") ? compoundTag.m_128342_("OwnerUUID") : null;
+        return compoundTag != null && compoundTag.m_128441_(TAG_OWNER_UUID) ? compoundTag.m_128342_(TAG_OWNER_UUID) : null;
     }
 
     /**
@@ -291,13 +291,13 @@ public class ArchevokerCore extends ReviveServantItem {
             modifiersTag.m_128365_("Upgrades", upgradesTag);
         }
 
-        stack.m_41784_().m_128365_("AttributeModifiers", modifiersTag);
+        stack.m_41784_().m_128365_(TAG_ATTRIBUTE_MODIFIERS, modifiersTag);
     }
 
     public static void restoreAttributeModifiers(ItemStack stack, GIronArchevoker archevoker) {
         CompoundTag compoundTag = stack.m_41783_();
-        if (compoundTag != null && compoundTag.m_128441_("AttributeModifiers")) {
-            CompoundTag modifiersTag = compoundTag.m_128469_("AttributeModifiers");
+        if (compoundTag != null && compoundTag.m_128441_(TAG_ATTRIBUTE_MODIFIERS)) {
+            CompoundTag modifiersTag = compoundTag.m_128469_(TAG_ATTRIBUTE_MODIFIERS);
 
             // 恢复总升级次数
             String totalUpgradeCountKey = "TotalUpgradeCount";
